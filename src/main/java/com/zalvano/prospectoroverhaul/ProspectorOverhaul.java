@@ -81,6 +81,7 @@ public class ProspectorOverhaul {
         MinecraftForge.EVENT_BUS.register(SieveEventHandler.class);
         MinecraftForge.EVENT_BUS.register(HammerEnchantmentHandler.class);
         MinecraftForge.EVENT_BUS.register(ConditionalRecipeLoader.class);
+        MinecraftForge.EVENT_BUS.register(this); // onServerStarting
         // RecipeUnlockHandler uses @EventBusSubscriber
 
         modEventBus.addListener(ProspectorOverhaul::setup);

@@ -513,9 +513,6 @@ public class SieveTileEntity extends TileEntity implements ITickableTileEntity, 
         if (field_145850_b == null || field_145850_b.func_201670_d()) return;
         PlayerEntity player = sievingPlayerUUID != null ? field_145850_b.func_217371_b(sievingPlayerUUID) : null;
 
-        // EXP happens FIRST — before any block replacement
-        grantExp(player);
-
         boolean isReinforced = (tier == SieveTier.REINFORCED);
 
         if (tier != SieveTier.BASIC) {

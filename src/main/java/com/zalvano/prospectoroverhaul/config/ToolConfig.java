@@ -88,8 +88,8 @@ public class ToolConfig {
         hammerWoodMaxLayer       = builder.comment("Wood hammer max layer").defineInRange("hammerWoodMaxLayer",       1, 1, 50);
         hammerStoneMaxLayer      = builder.comment("Stone hammer max layer").defineInRange("hammerStoneMaxLayer",     2, 1, 50);
         hammerIronMaxLayer       = builder.comment("Iron hammer max layer").defineInRange("hammerIronMaxLayer",       3, 1, 50);
-        hammerFoldedMaxLayer     = builder.comment("Folded hammer max layer").defineInRange("hammerFoldedMaxLayer",   4, 1, 50);
-        hammerReinforcedMaxLayer = builder.comment("Reinforced hammer max layer").defineInRange("hammerReinforcedMaxLayer", 5, 1, 50);
+        hammerFoldedMaxLayer     = builder.comment("Folded hammer max layer").defineInRange("hammerFoldedMaxLayer",   5, 1, 50);
+        hammerReinforcedMaxLayer = builder.comment("Reinforced hammer max layer").defineInRange("hammerReinforcedMaxLayer", 4, 1, 50);
         hammerEnderMaxLayer      = builder.comment("Ender hammer max layer").defineInRange("hammerEnderMaxLayer",     6, 1, 50);
 
         builder.pop();
