@@ -15,8 +15,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -32,18 +34,24 @@ import com.electronwill.nightconfig.toml.TomlParser;
  * mention an annotation descriptor. Roots are java.class.path (with the Class-Path of manifest-only
  * jars) and the URLs of any URLClassLoader around the context class loader.
  */
-final class ClassScanner {
+public final class ClassScanner {
     static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
     static final String SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
     final List<String> modCandidates = new ArrayList<>();
     final List<String> subscriberCandidates = new ArrayList<>();
+    /** Other annotation descriptors asked for (e.g. by JEI), each with the classes that mention it. */
+    public final Map<String, List<String>> annotated = new LinkedHashMap<>();
 
     private final byte[] modBytes = MOD_DESC.getBytes(StandardCharsets.US_ASCII);
     private final byte[] subscriberBytes = SUBSCRIBER_DESC.getBytes(StandardCharsets.US_ASCII);
     private final Set<String> seenClasses = new LinkedHashSet<>();
 
-    static ClassLoader loader() {
+    public ClassScanner(String... otherDescriptors) {
+        for (String d : otherDescriptors) annotated.put(d, new ArrayList<>());
+    }
+
+    public static ClassLoader loader() {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         return cl != null ? cl : ClassScanner.class.getClassLoader();
     }
@@ -70,7 +78,7 @@ final class ClassScanner {
         return ids;
     }
 
-    void scan() throws IOException {
+    public void scan() throws IOException {
         Set<Path> roots = new LinkedHashSet<>();
         String cp = System.getProperty("java.class.path", "");
         for (String entry : cp.split(File.pathSeparator)) {
@@ -150,6 +158,9 @@ final class ClassScanner {
         if (!seenClasses.add(className)) return;
         if (contains(bytes, modBytes)) modCandidates.add(className);
         if (contains(bytes, subscriberBytes)) subscriberCandidates.add(className);
+        for (Map.Entry<String, List<String>> e : annotated.entrySet()) {
+            if (contains(bytes, e.getKey().getBytes(StandardCharsets.US_ASCII))) e.getValue().add(className);
+        }
     }
 
     private static boolean contains(byte[] hay, byte[] needle) {

@@ -23,6 +23,7 @@ import net.minecraft.enchantment.Enchantments;
 import net.minecraft.item.Item;
 import net.minecraft.item.Items;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.TileEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
@@ -97,6 +98,7 @@ public final class Host {
         registerFields(Blocks.class, ForgeRegistries.BLOCKS);
         registerFields(Items.class, ForgeRegistries.ITEMS);
         registerFields(Enchantments.class, ForgeRegistries.ENCHANTMENTS);
+        registerFields(TileEntityType.class, ForgeRegistries.TILE_ENTITIES);
         if (presentModIds.contains("patchouli")) {
             Item guideBook = new Item(new Item.Properties());
             guideBook.setRegistryName("patchouli", "guide_book");

@@ -447,13 +447,13 @@ public class VeinIndicatorRenderer {
         float offset = 0.001f;
 
         switch (face) {
-            case 0:
+            case 1:
                 builder.func_227888_a_(matrix, u,     1 + offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, 1 + offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, 1 + offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u,     1 + offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 break;
-            case 1:
+            case 0:
                 builder.func_227888_a_(matrix, u,     -offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, -offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, -offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
@@ -487,20 +487,20 @@ public class VeinIndicatorRenderer {
     }
 
     /**
-     * Snapshots the faces and owner of pos before the live maps are cleared, so it can fade out on
-     * its own. Without faces it still counts down but draws nothing.
+     * Snapshots the faces of the specs owned by the broken rock at pos before the live maps are
+     * cleared, so they can fade out on their own. Without faces a spec still counts down but draws
+     * nothing.
      */
     public static void onRareRockBroken(BlockPos pos) {
-        List<Direction> faces = VISIBLE_FACES.get(pos);
-        BlockPos rarePos = SPEC_TO_RARE.get(pos);
-
-        if (faces != null) {
-            FADING_FACES.put(pos, new ArrayList<>(faces));
+        for (Map.Entry<BlockPos, BlockPos> owned : SPEC_TO_RARE.entrySet()) {
+            if (!owned.getValue().equals(pos)) continue;
+            List<Direction> faces = VISIBLE_FACES.get(owned.getKey());
+            if (faces != null) {
+                FADING_FACES.put(owned.getKey(), new ArrayList<>(faces));
+            }
+            FADING_TO_RARE.put(owned.getKey(), pos);
+            FADING.put(owned.getKey(), FADE_TICKS);
         }
-        if (rarePos != null) {
-            FADING_TO_RARE.put(pos, rarePos);
-        }
-        FADING.put(pos, FADE_TICKS);
 
         SPEC_BLOCKS.clear();
         SPEC_BLOCK_DIST.clear();

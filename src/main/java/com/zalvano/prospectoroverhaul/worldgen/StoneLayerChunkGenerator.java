@@ -58,6 +58,7 @@ public class StoneLayerChunkGenerator {
                 public static RichnessTier roll(Random rand) {
                         WorldgenConfig cfg = WorldgenConfig.COMMON;
                         float r = rand.nextFloat();
+                        if (!cfg.enableRichnessTiers.get()) return AVERAGE;
                         float acc = cfg.tierTraceChance.get().floatValue();
                         if (r < acc) return TRACE;
                         acc += cfg.tierScantChance.get().floatValue();
@@ -416,6 +417,7 @@ public class StoneLayerChunkGenerator {
                 placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_235406_np_, (Block) (Object) ModBlocks.BLACKSTONE_ROCK_RARE.get(),cfg.blackstoneMinY.get(),cfg.blackstoneMaxY.get(),RichnessTier.roll(rand));
                 // Layers added through ProspectorRegistry
                 for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
+                    if (layer.modId.equals(ProspectorOverhaul.MOD_ID)) continue; // built in above
                     placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, layer.hostBlock, layer.rareRockBlock, layer.minY, layer.maxY, RichnessTier.roll(rand));
                 }
         }

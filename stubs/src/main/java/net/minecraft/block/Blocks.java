@@ -16,6 +16,11 @@ public class Blocks {
     public static final Block field_150355_j = reg("water", new FlowingFluidBlock(props(Material.WATER, 100.0F, 100.0F)));
     /** Unbreakable: hardness -1. */
     public static final Block field_150357_h = reg("bedrock", new Block(props(Material.field_151576_e, -1.0F, 3600000.0F)));
+    public static final Block CHEST = reg("chest", new ChestBlock(props(Material.field_151575_d, 2.5F, 2.5F)));
+    public static final Block field_150346_d = reg("dirt", tool(new Block(
+            props(Material.EARTH, 0.5F, 0.5F).func_200947_a(SoundType.field_185849_b)), "shovel", 0));
+    public static final Block field_196658_i = reg("grass_block", tool(new Block(
+            props(Material.EARTH, 0.6F, 0.6F).func_200947_a(SoundType.field_185849_b)), "shovel", 0));
 
     public static final Block field_196656_g = reg("andesite", rock(1.5F, 6.0F, 0));
     public static final Block field_196657_h = reg("polished_andesite", rock(1.5F, 6.0F, 0));

@@ -18,6 +18,7 @@ import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.ToolType;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class Item extends ForgeRegistryEntry<Item> {
@@ -59,6 +60,11 @@ public class Item extends ForgeRegistryEntry<Item> {
     /** Called before a block is broken with this stack; true stops the normal breaking. */
     public boolean onBlockStartBreak(ItemStack stack, BlockPos pos, PlayerEntity player) {
         return false;
+    }
+
+    /** The stack's harvest level for a tool type, -1 when it is not that tool. */
+    public int getHarvestLevel(ItemStack stack, ToolType tool, PlayerEntity player, BlockState state) {
+        return -1;
     }
 
     public int getMaxDamage(ItemStack stack) {

@@ -33,6 +33,7 @@ public class Items {
     public static final Item field_151045_i = item("diamond", ItemGroup.field_78035_l);
 
     public static final Item field_221585_m = block(Blocks.field_150347_e, ItemGroup.field_78030_b);
+    public static final Item CHEST = block(Blocks.CHEST, ItemGroup.field_78031_c);
     public static final Item STONE = block(Blocks.field_150348_b, ItemGroup.field_78030_b);
     public static final Item GRAVEL = block(Blocks.field_150351_n, ItemGroup.field_78030_b);
     public static final Item BEDROCK = block(Blocks.field_150357_h, ItemGroup.field_78030_b);
@@ -61,6 +62,29 @@ public class Items {
     public static final Item GOLDEN_PICKAXE = pickaxe("golden_pickaxe", ItemTier.GOLD);
     public static final Item DIAMOND_PICKAXE = pickaxe("diamond_pickaxe", ItemTier.DIAMOND);
     public static final Item NETHERITE_PICKAXE = pickaxe("netherite_pickaxe", ItemTier.NETHERITE);
+
+    /** Iron armour pieces (plain wearable items with their durability). */
+    public static final Item IRON_HELMET = reg("iron_helmet", armour(165));
+    public static final Item IRON_CHESTPLATE = reg("iron_chestplate", armour(240));
+    public static final Item IRON_LEGGINGS = reg("iron_leggings", armour(225));
+    public static final Item IRON_BOOTS = reg("iron_boots", armour(195));
+
+    private static Item armour(int durability) {
+        return new Item(new Item.Properties().withDurability(durability));
+    }
+
+    /** Results of the vanilla recipes the mod's recipe toggles replace (plain items). */
+    public static final Item IRON_AXE = item("iron_axe", ItemGroup.field_78040_i);
+    public static final Item IRON_HOE = item("iron_hoe", ItemGroup.field_78040_i);
+    public static final Item SHIELD = item("shield", ItemGroup.field_78026_f);
+    public static final Item ANVIL = item("anvil", ItemGroup.field_78031_c);
+    public static final Item GOLD_INGOT = item("gold_ingot", ItemGroup.field_78035_l);
+    public static final Item DIAMOND_HELMET = item("diamond_helmet", ItemGroup.field_78026_f);
+    public static final Item DIAMOND_CHESTPLATE = item("diamond_chestplate", ItemGroup.field_78026_f);
+    public static final Item DIAMOND_LEGGINGS = item("diamond_leggings", ItemGroup.field_78026_f);
+    public static final Item DIAMOND_BOOTS = item("diamond_boots", ItemGroup.field_78026_f);
+    public static final Item ENCHANTING_TABLE = item("enchanting_table", ItemGroup.field_78031_c);
+    public static final Item TORCH = item("torch", ItemGroup.field_78031_c);
 
     private static Item item(String path, ItemGroup group) {
         return reg(path, new Item(new Item.Properties().func_200916_a(group)));

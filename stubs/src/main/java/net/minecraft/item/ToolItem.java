@@ -8,6 +8,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.entity.ai.attributes.Attribute;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraftforge.common.ToolType;
 
@@ -28,6 +29,11 @@ public class ToolItem extends TieredItem {
     @Override
     public float func_150893_a(ItemStack stack, BlockState state) {
         return state.func_177230_c().getHarvestTool(state) == toolType ? func_200891_e().func_200928_b() : 1.0F;
+    }
+
+    @Override
+    public int getHarvestLevel(ItemStack stack, ToolType tool, PlayerEntity player, BlockState state) {
+        return tool == toolType ? func_200891_e().func_200925_d() : -1;
     }
 
     @Override

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import host.TerrainGenerator;
+
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.util.RegistryKey;
@@ -26,11 +28,17 @@ public class MinecraftServer {
         this.saveDir = saveDir;
     }
 
-    /** Creates the overworld (data in saveDir/data) and the nether (saveDir/DIM-1/data). */
+    /**
+     * Loads the recipes on the classpath (data/<namespace>/recipes), creates the overworld (data in
+     * saveDir/data) and the nether (saveDir/DIM-1/data), their new chunks filled by the host's
+     * terrain generator.
+     */
     public void start() {
+        recipeManager.loadFromClasspath();
         worlds.put(World.field_234918_g_, new ServerWorld(this, World.field_234918_g_, saveDir.resolve("data")));
         worlds.put(World.field_234919_h_,
                 new ServerWorld(this, World.field_234919_h_, saveDir.resolve("DIM-1").resolve("data")));
+        for (ServerWorld w : worlds.values()) w.chunkGenerator = new TerrainGenerator();
     }
 
     /** Saves every world's saved data. */

@@ -7,15 +7,25 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
+    /** The vanilla chest (the host registers every public static field). */
+    public static final TileEntityType<ChestTileEntity> CHEST = vanilla("chest",
+            new TileEntityType<>(ChestTileEntity::new, Set.of(Blocks.CHEST)));
+
     private final Supplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
     public TileEntityType(Supplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
         this.validBlocks = ImmutableSet.copyOf(validBlocks);
+    }
+
+    private static <T extends TileEntity> TileEntityType<T> vanilla(String path, TileEntityType<T> type) {
+        type.setRegistryName("minecraft", path);
+        return type;
     }
 
     /** A new tile entity of this type. */

@@ -23,12 +23,17 @@ import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.ITickableTileEntity;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.RegistryKey;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.event.world.ChunkEvent;
 
 /**
  * Blocks live in chunks made on demand (filled by {@link #chunkGenerator}, air by default); tile entities
@@ -114,7 +119,10 @@ public class World implements IWorld {
         return chunks.containsKey(chunkKey(cx, cz));
     }
 
-    /** The chunk at chunk coordinates, loading (or making and generating) it when needed. */
+    /**
+     * The chunk at chunk coordinates, loading (or making and generating) it when needed; each load posts
+     * ChunkEvent.Load, then tells the chunk load listeners.
+     */
     public Chunk func_212866_a_(int cx, int cz) {
         long key = chunkKey(cx, cz);
         Chunk chunk = chunks.get(key);
@@ -128,6 +136,7 @@ public class World implements IWorld {
         } else {
             restoreTileEntities(chunk);
         }
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, this));
         for (Consumer<Chunk> l : new ArrayList<>(chunkLoadListeners)) l.accept(chunk);
         return chunk;
     }
@@ -154,7 +163,10 @@ public class World implements IWorld {
     private void restoreTileEntities(Chunk chunk) {
         for (Map.Entry<BlockPos, CompoundNBT> e : chunk.getSavedTileEntities().entrySet()) {
             BlockState state = chunk.func_180495_p(e.getKey());
-            TileEntity te = createTileEntity(state);
+            // Made anew from the type its tag names (else from the block), then read from the tag.
+            String id = e.getValue().func_74779_i("id");
+            TileEntityType<?> type = id.isEmpty() ? null : ForgeRegistries.TILE_ENTITIES.getValue(new ResourceLocation(id));
+            TileEntity te = type != null ? type.create() : createTileEntity(state);
             if (te != null) {
                 te.func_230337_a_(state, e.getValue());
                 setTileEntity(e.getKey(), te);
@@ -223,6 +235,11 @@ public class World implements IWorld {
     }
 
     // --- tile entities ---
+
+    /** Every tile entity in loaded chunks (a client draws these). */
+    public java.util.Collection<TileEntity> loadedTileEntities() {
+        return java.util.Collections.unmodifiableCollection(tileEntities.values());
+    }
 
     private TileEntity createTileEntity(BlockState state) {
         Block block = state.func_177230_c();

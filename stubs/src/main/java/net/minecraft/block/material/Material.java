@@ -7,6 +7,7 @@ public final class Material {
     public static final Material field_151575_d = new Material("wood");
     public static final Material field_151576_e = new Material("rock");
     public static final Material field_151595_p = new Material("sand");
+    public static final Material EARTH = new Material("earth");
     public static final Material AIR = new Material("air");
     public static final Material WATER = new Material("water");
     public static final Material LAVA = new Material("lava");
