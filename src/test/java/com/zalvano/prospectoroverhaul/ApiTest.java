@@ -30,6 +30,7 @@ import net.minecraft.item.Items;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.server.ServerWorld;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -38,6 +39,11 @@ import org.junit.jupiter.api.Test;
  * sure emerald nugget and no flint from stone rubble. Work area x 5008..5023 (one chunk), y 100..140.
  */
 class ApiTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     /** J20: the other mod's layer and drops reach the hammer, the analyzer, the sieve and JEI. */
     @Test
     void anotherModsLayerAndDropsAreUsed() {

@@ -33,10 +33,16 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J6, J9, J10, J11: the six enchantments, Bone Cracking, Shattering and Judgement, hit by a player. */
 class EnchantmentTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     private static final EquipmentSlotType[] ARMOUR = {EquipmentSlotType.HEAD, EquipmentSlotType.CHEST,
             EquipmentSlotType.LEGS, EquipmentSlotType.FEET};
     private static final Item[] ARMOUR_ITEMS = {Items.IRON_HELMET, Items.IRON_CHESTPLATE, Items.IRON_LEGGINGS,

@@ -19,10 +19,16 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J30: the guide book handed out on login (Patchouli present). Players at x/z 5150..5160, y 120. */
 class GuideBookTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     private static final String BOOK = "prospectoroverhaul:ore_and_earth";
 
     /** J30: a player without the book gets one on login, tagged with the mod's book; not again on the next login. */

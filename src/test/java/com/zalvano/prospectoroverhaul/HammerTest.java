@@ -29,10 +29,16 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J3, J4, J5, J7, J8: hammers crushing, the harvest rules, the hammer as a weapon, Prosperity, Excavation. */
 class HammerTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     // ─── shared helpers (also used by EnchantmentTest); area x/z 1000..1200, y 100..140 ───
 
     static ServerWorld world() {

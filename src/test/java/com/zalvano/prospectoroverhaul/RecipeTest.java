@@ -32,10 +32,16 @@ import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.apache.logging.log4j.core.config.Property;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J27 fuel, J28 recipe unlocks, J29 recipe replacements. Players stand at x/z 5100, y 120, mostly on servers of their own. */
 class RecipeTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     /** The vanilla recipes the toggles replace; the mod's has the same name, nuggets making ore instead of ingots. */
     private static final List<String> VANILLA = List.of("iron_axe", "iron_hoe", "shield", "iron_helmet",
             "iron_chestplate", "iron_leggings", "iron_boots", "anvil", "iron_ingot_from_nuggets",

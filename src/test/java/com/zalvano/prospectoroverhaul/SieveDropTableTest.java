@@ -14,9 +14,15 @@ import com.zalvano.prospectoroverhaul.config.DropsConfig;
 import net.minecraft.item.Item;
 import net.minecraft.item.Items;
 import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SieveDropTableTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     interface Body {
         void run() throws Exception;
     }

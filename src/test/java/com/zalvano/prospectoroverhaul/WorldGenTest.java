@@ -29,11 +29,17 @@ import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.event.server.FMLServerStartingEvent;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J21 world generation on chunk load, J22 server start; shared overworld chunks 188..211. */
 class WorldGenTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     private static final WorldgenConfig CFG = WorldgenConfig.COMMON;
     private static final Block STONE = Blocks.field_150348_b;
     private static final Block BEDROCK = Blocks.field_150357_h;
@@ -106,9 +112,16 @@ class WorldGenTest {
         return c;
     }
 
+    /** Loads a new chunk at game time 0, so its veins (seeded by chunk and time) are always the same. */
     private static Chunk fresh(World world, int cx, int cz) {
         assertFalse(world.isChunkLoaded(cx, cz), "chunk used twice");
-        return world.func_212866_a_(cx, cz);
+        long time = world.func_82737_E();
+        world.setGameTime(0);
+        try {
+            return world.func_212866_a_(cx, cz);
+        } finally {
+            world.setGameTime(time);
+        }
     }
 
     private static boolean processed(ServerWorld w, Chunk c) {

@@ -17,10 +17,16 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J23 the XRF analyzer; shared overworld chunks 200..202, 200 (x 3200..3247, z 3200..3215). */
 class XRFAnalyzerTest {
+    @BeforeAll
+    static void loadMod() {
+        TestHost.host();
+    }
+
     private static PlayerEntity holding(PlayerEntity player, double x, double y, double z) {
         player.setPosition(x, y, z);
         player.setItemSlot(EquipmentSlotType.MAINHAND, new ItemStack(ModItems.XRF_ANALYZER.get()));
