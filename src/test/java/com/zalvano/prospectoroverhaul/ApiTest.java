@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -103,6 +104,13 @@ class ApiTest {
     }
 
     /** Drop changes land in the table; after the lock every API call throws. */
+    /** J1: setup leaves a copy of the guide that is already in the game folder as it is. */
+    @Test
+    void existingGuideCopyIsKept() throws Exception {
+        assertEquals(System.getProperty("test.userGuide"),
+                Files.readString(TestHost.host().gameDir.resolve("docs/refined_prospecting.md")));
+    }
+
     @Test
     void dropChangesApplyAndEveryCallAfterTheLockThrows() {
         TestHost.host();

@@ -14,7 +14,8 @@ import net.minecraftforge.api.distmarker.Dist;
 /**
  * Loads the mod once per test JVM, as the host does: a physical client with Patchouli, JEI and
  * GeckoLib reported present, in a fresh game folder whose blocks config a user already edited
- * (granite hardness 20). Other mods to load first come from the system property test.otherMods.
+ * (granite hardness 20). Other mods to load first come from the system property test.otherMods, and
+ * a user's own copy of the guide already in the game folder from test.userGuide.
  */
 public final class TestHost {
     public static final String EDITED_BLOCKS_TOML = "[stone_hardness]\n    graniteHardness = 20.0\n";
@@ -29,6 +30,11 @@ public final class TestHost {
             Path gameDir = Files.createTempDirectory("prospector-game");
             Files.createDirectories(gameDir.resolve("config"));
             Files.writeString(gameDir.resolve("config/prospectoroverhaul-blocks.toml"), EDITED_BLOCKS_TOML);
+            String userGuide = System.getProperty("test.userGuide");
+            if (userGuide != null) {
+                Files.createDirectories(gameDir.resolve("docs"));
+                Files.writeString(gameDir.resolve("docs/refined_prospecting.md"), userGuide);
+            }
             List<Class<?>> otherMods = new ArrayList<>();
             for (String name : System.getProperty("test.otherMods", "").split(",")) {
                 if (!name.isEmpty()) otherMods.add(Class.forName(name));

@@ -8,7 +8,6 @@ public enum ItemTier implements IItemTier {
     STONE(1, 131, 4.0F, 1.0F, 5),
     IRON(2, 250, 6.0F, 2.0F, 14),
     DIAMOND(3, 1561, 8.0F, 3.0F, 10),
-    GOLD(0, 32, 12.0F, 0.0F, 22),
     NETHERITE(4, 2031, 9.0F, 4.0F, 15);
 
     private final int harvestLevel;

@@ -59,7 +59,6 @@ public class Items {
     public static final Item WOODEN_PICKAXE = pickaxe("wooden_pickaxe", ItemTier.WOOD);
     public static final Item STONE_PICKAXE = pickaxe("stone_pickaxe", ItemTier.STONE);
     public static final Item IRON_PICKAXE = pickaxe("iron_pickaxe", ItemTier.IRON);
-    public static final Item GOLDEN_PICKAXE = pickaxe("golden_pickaxe", ItemTier.GOLD);
     public static final Item DIAMOND_PICKAXE = pickaxe("diamond_pickaxe", ItemTier.DIAMOND);
     public static final Item NETHERITE_PICKAXE = pickaxe("netherite_pickaxe", ItemTier.NETHERITE);
 

@@ -33,7 +33,12 @@ public class ChestTileEntity extends TileEntity implements IInventory {
     @Override public ItemStack func_70298_a(int slot, int n) { return ItemStackHelper.func_188382_a(items, slot, n); }
     @Override public ItemStack func_70304_b(int slot) { return ItemStackHelper.func_188383_a(items, slot); }
     @Override public void func_70299_a(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public boolean func_70300_a(PlayerEntity player) { return true; }
+    @Override
+    public boolean func_70300_a(PlayerEntity player) {
+        return field_145850_b.func_175625_s(field_174879_c) == this
+                && player.func_70092_e(field_174879_c.func_177958_n() + 0.5, field_174879_c.func_177956_o() + 0.5,
+                        field_174879_c.func_177952_p() + 0.5) <= 64.0;
+    }
     @Override public void func_174888_l() { items.clear(); }
 
     @Override

@@ -34,11 +34,4 @@ public class NetworkHooks {
             return OPEN.get(player);
         }
     }
-
-    /** Closes the player's open container, if any. */
-    public static void closeContainer(PlayerEntity player) {
-        synchronized (OPEN) {
-            OPEN.remove(player);
-        }
-    }
 }
