@@ -49,10 +49,20 @@ public final class ClientSync {
         return sentChunks.contains(key(cx, cz));
     }
 
-    /** The server's chunk (loaded when needed) reaches the client: blocks and tile entities anew. */
+    /**
+     * The server's chunk (loaded when needed) reaches the client: blocks and tile entities anew, copied
+     * before the client's ChunkEvent.Load when the client chunk loads now.
+     */
     public void sendChunk(int cx, int cz) {
         Chunk from = server.func_212866_a_(cx, cz);
-        Chunk to = client.func_212866_a_(cx, cz);
+        boolean loaded = client.isChunkLoaded(cx, cz);
+        Chunk to = client.loadChunk(cx, cz, c -> copy(from, c));
+        if (loaded) copy(from, to);
+        sentChunks.add(key(cx, cz));
+    }
+
+    private void copy(Chunk from, Chunk to) {
+        int cx = to.getChunkX(), cz = to.getChunkZ();
         for (int y = 0; y < Chunk.HEIGHT; y++) {
             for (int z = 0; z < 16; z++) {
                 for (int x = 0; x < 16; x++) {
@@ -69,7 +79,6 @@ public final class ClientSync {
                 }
             }
         }
-        sentChunks.add(key(cx, cz));
     }
 
     /** The server unloads the chunk (its tile entities saved) and the client drops its copy. */

@@ -30,14 +30,16 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.server.ServerWorld;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * J20, in a JVM of its own where ApiUserMod (loaded first) used the API in its setup: a limestone
- * layer at y 100..140, a shale layer added then removed, a sure diamond from limestone rubble, a
- * sure emerald nugget and no flint from stone rubble. Work area x 5008..5023 (one chunk), y 100..140.
+ * layer at y 59..62, a shale layer added then removed, a sure diamond from limestone rubble, a
+ * sure emerald nugget and no flint from stone rubble. Work area chunks 313,313 (x, z 5008..5023) and 315,313.
  */
 class ApiTest {
     @BeforeAll
@@ -50,10 +52,10 @@ class ApiTest {
     void anotherModsLayerAndDropsAreUsed() {
         ServerWorld world = TestHost.server().overworld();
         ProspectorRegistry.StoneLayer limestone = ProspectorRegistry.getLayerByHost(ApiUserMod.LIMESTONE.get());
-        assertEquals(List.of(ApiUserMod.MOD_ID, 100, 140, 3), List.of(limestone.modId, limestone.minY, limestone.maxY, limestone.hammerTier));
+        assertEquals(List.of(ApiUserMod.MOD_ID, 59, 62, 3), List.of(limestone.modId, limestone.minY, limestone.maxY, limestone.hammerTier));
         assertNull(ProspectorRegistry.getLayerByHost(ApiUserMod.SHALE.get()));
         assertEquals(6, ProspectorRegistry.getLayers().size());
-        ServerPlayerEntity player = Players.join(TestHost.server(), "i7_api", 5010.5, 120, 5010.5);
+        ServerPlayerEntity player = Players.join(TestHost.server(), "i7_api", 5010.5, 61, 5010.5);
         try {
             // Hammer: the iron hammer (max layer 3) crushes limestone; the removed shale layer breaks as a plain block.
             player.setHeldItem(Hand.MAIN_HAND, new ItemStack(ModItems.HAMMER_IRON.get()));
@@ -67,7 +69,7 @@ class ApiTest {
 
             // Analyzer: four limestone rare rocks in the player's chunk within the layer: the first tier.
             for (int i = 0; i < 4; i++) {
-                world.func_175656_a(new BlockPos(5016 + i, 100 + 10 * i, 5020), ApiUserMod.LIMESTONE_RARE_ROCK.get().func_176223_P());
+                world.func_175656_a(new BlockPos(5016 + i, 59 + i, 5020), ApiUserMod.LIMESTONE_RARE_ROCK.get().func_176223_P());
             }
             player.setHeldItem(Hand.MAIN_HAND, new ItemStack(ModItems.XRF_ANALYZER.get()));
             ItemUsing.useItem(player, Hand.MAIN_HAND);
@@ -103,7 +105,6 @@ class ApiTest {
         assertEquals("100% chance, 1 roll", stacks.tooltip(2).get(0).getString());
     }
 
-    /** Drop changes land in the table; after the lock every API call throws. */
     /** J1: setup leaves a copy of the guide that is already in the game folder as it is. */
     @Test
     void existingGuideCopyIsKept() throws Exception {
@@ -111,6 +112,45 @@ class ApiTest {
                 Files.readString(TestHost.host().gameDir.resolve("docs/refined_prospecting.md")));
     }
 
+    /**
+     * World generation: in a chunk whose stone at y 59..62 the other mod's own generation made
+     * limestone (the mod's layering places only its built-in stones), the vein pass puts limestone
+     * rare rock in it, and only there. Game time 0 fixes the veins' seed.
+     */
+    @Test
+    void chunkLoadPutsRareRockInTheLayersStone() {
+        ServerWorld world = TestHost.server().overworld();
+        World.ChunkGenerator terrain = world.chunkGenerator;
+        long time = world.func_82737_E();
+        world.chunkGenerator = chunk -> {
+            terrain.generate(chunk);
+            for (int i = 0; i < 16 * 16 * 4; i++) {
+                BlockPos p = new BlockPos(5040 + i % 16, 59 + i / 256, 5008 + i / 16 % 16);
+                if (chunk.func_180495_p(p).func_177230_c() == Blocks.field_150348_b) {
+                    chunk.func_177436_a(p, ApiUserMod.LIMESTONE.get().func_176223_P(), false);
+                }
+            }
+        };
+        world.setGameTime(0);
+        Chunk chunk;
+        try {
+            chunk = world.func_212866_a_(315, 313);
+        } finally {
+            world.chunkGenerator = terrain;
+            world.setGameTime(time);
+        }
+        int[] rare = new int[2], lime = new int[2];
+        for (int i = 0; i < 16 * 16 * 256; i++) {
+            int in = i / 256 >= 59 && i / 256 <= 62 ? 1 : 0;
+            Block b = chunk.func_180495_p(new BlockPos(5040 + i % 16, i / 256, 5008 + i / 16 % 16)).func_177230_c();
+            if (b == ApiUserMod.LIMESTONE_RARE_ROCK.get()) rare[in]++;
+            if (b == ApiUserMod.LIMESTONE.get()) lime[in]++;
+        }
+        assertEquals(0, rare[0] + lime[0]);
+        assertTrue(rare[1] > 0 && lime[1] > 0, rare[1] + " rare rocks");
+    }
+
+    /** Drop changes land in the table; after the lock every API call throws. */
     @Test
     void dropChangesApplyAndEveryCallAfterTheLockThrows() {
         TestHost.host();

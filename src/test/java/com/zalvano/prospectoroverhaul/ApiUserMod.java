@@ -18,9 +18,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Another mod using the API (loaded before prospectoroverhaul in ApiTest's JVM): in its common
- * setup it adds a limestone layer at y 100..140 (hammer tier 3), adds and then removes a shale
- * layer, gives limestone rubble a sure diamond, and on stone rubble adds a sure emerald nugget and
- * removes flint.
+ * setup it adds a limestone layer at y 59..62 (hammer tier 3; stone the built-in layers leave), adds
+ * and then removes a shale layer, gives limestone rubble a sure diamond, and on stone rubble adds a
+ * sure emerald nugget and removes flint.
  */
 @Mod(ApiUserMod.MOD_ID)
 public class ApiUserMod {
@@ -50,7 +50,7 @@ public class ApiUserMod {
 
     private static void setup(FMLCommonSetupEvent event) {
         ProspectorRegistry.registerStoneLayer(MOD_ID, LIMESTONE.get(), LIMESTONE_RARE_ROCK.get(),
-                LIMESTONE_RUBBLE.get(), LIMESTONE_RARE_RUBBLE.get(), 100, 140, 3);
+                LIMESTONE_RUBBLE.get(), LIMESTONE_RARE_RUBBLE.get(), 59, 62, 3);
         ProspectorRegistry.registerStoneLayer(MOD_ID, SHALE.get(), SHALE.get(), SHALE.get(), SHALE.get(), 141, 150, 2);
         ProspectorRegistry.removeStoneLayer(SHALE.get());
 

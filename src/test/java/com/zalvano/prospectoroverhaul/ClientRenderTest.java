@@ -2,6 +2,7 @@ package com.zalvano.prospectoroverhaul;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -370,7 +371,7 @@ class ClientRenderTest {
         }
     }
 
-    /** World positions of the textured vertices the frame drew inside the block at pos, by texture. */
+    /** World positions of the textured vertices the frame drew inside the block at pos, by texture (each one a PNG on the classpath). */
     private static Map<ResourceLocation, List<Vector3d>> rubbleAt(BlockPos pos) {
         List<IRenderTypeBuffer.Impl.Batch> batches = ClientLoop.frame();
         Vector3d cam = Minecraft.func_71410_x().field_71460_t.func_215316_n().func_216785_c();
@@ -381,7 +382,10 @@ class ClientRenderTest {
                 Vector3d w = new Vector3d(v.x() + cam.field_72450_a, v.y() + cam.field_72448_b, v.z() + cam.field_72449_c);
                 if (new BlockPos(Math.floor(w.field_72450_a), Math.floor(w.field_72448_b),
                         Math.floor(w.field_72449_c)).equals(pos)) {
-                    out.computeIfAbsent(batch.type().texture(), k -> new ArrayList<>()).add(w);
+                    out.computeIfAbsent(batch.type().texture(), t -> {
+                        assertNotNull(ClientRenderTest.class.getResource("/assets/" + t.getNamespace() + "/" + t.getPath()), t + " missing");
+                        return new ArrayList<>();
+                    }).add(w);
                 }
             }
         }

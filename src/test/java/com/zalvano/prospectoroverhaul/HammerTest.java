@@ -247,9 +247,10 @@ class HammerTest {
         return extra;
     }
 
-    /** J7: Prosperity I drops an extra crush result 15% of the time, II 25% (bounds of ±5 sd over 4000 breaks). */
+    /** J7: Prosperity I drops an extra crush result 15% of the time, II 25% (bounds of ±5 sd over 4000 breaks, seeded world random). */
     @Test
     void prosperityDropsExtraResults() {
+        world().field_73012_v.setSeed(7);
         BlockPos pos = new BlockPos(1070, 101, 1000);
         PlayerEntity player = player("prosperous", pos.func_177982_a(-1, -1, 0),
                 stack(ModItems.HAMMER_IRON, ModEnchantments.PROSPERITY, 1));
@@ -321,20 +322,24 @@ class HammerTest {
         assertEquals(7, player.func_184614_ca().getDamageValue());
     }
 
+    /** Levels I-III facing north (but II, the job test's) and down, their durability costs and dig speeds. */
     @Test
     void excavationPatternsCostsAndSpeed() {
         BlockPos centre = new BlockPos(1100, 110, 1000);
-        int[] cost = {0, 3, 7, 14};
         for (int level = 1; level <= 3; level++) {
             PlayerEntity player = player("ex" + level, centre.func_177982_a(0, -1, 3),
                     stack(ModItems.HAMMER_ENDER, ModEnchantments.EXCAVATION, level));
             // Facing north: right is east, down is down; facing down: right is east, "down" is north.
-            player.setLookVector(0, 0, -1);
-            Set<BlockPos> north = level == 1 ? offsets(0, -1, 0, 1, 0, 0, 1, -1, 0) : ring(true, 0, 0, 0);
-            if (level == 3) north.addAll(ring(true, 0, 0, -1));
-            if (level > 1) north.addAll(offsets(level == 3 ? new int[] {0, 0, -1} : new int[0]));
-            assertEquals(north, excavate(player, centre), "level " + level + " facing north");
-            assertEquals(cost[level], player.func_184614_ca().getDamageValue());
+            if (level != 2) {
+                player.setLookVector(0, 0, -1);
+                Set<BlockPos> north = level == 1 ? offsets(0, -1, 0, 1, 0, 0, 1, -1, 0) : ring(true, 0, 0, 0);
+                if (level == 3) {
+                    north.addAll(ring(true, 0, 0, -1));
+                    north.addAll(offsets(0, 0, -1));
+                }
+                assertEquals(north, excavate(player, centre), "level " + level + " facing north");
+                assertEquals(level == 1 ? 3 : 14, player.func_184614_ca().getDamageValue());
+            }
 
             player.setLookVector(0, -1, 0);
             Set<BlockPos> down = level == 1 ? offsets(0, 0, -1, 1, 0, 0, 1, 0, -1) : ring(false, 0, 0, 0);

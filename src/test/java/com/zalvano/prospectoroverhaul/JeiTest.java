@@ -40,7 +40,7 @@ class JeiTest {
         HammerRecipe stone = (HammerRecipe) jei.recipes(HammerRecipeCategory.UID).get(0);
         JeiRuntime.Shown shown = jei.show(HammerRecipeCategory.UID, stone);
         Map<Integer, RecipeLayout.Slot> slots = shown.layout().getItemStacks().slots();
-        assertSlot(slots.get(0), true, 42, 0, hammers(0));
+        assertSlot(slots.get(0), true, 42, 0, hammers(ModItems.HAMMER_WOOD.get()));
         assertSlot(slots.get(1), true, 42, 22, List.of(Blocks.field_150348_b.func_199767_j()));
         assertSlot(slots.get(2), false, 82, 22, List.of(ModBlocks.STONE_RUBBLE.get().func_199767_j()));
         GuiHelper.Drawable arrow = animatedArrows().get(0);
@@ -54,18 +54,19 @@ class JeiTest {
         List<Object> recipes = jei.recipes(HammerRecipeCategory.UID);
         List<ProspectorRegistry.StoneLayer> layers = ProspectorRegistry.getLayers();
         assertEquals(3 + 2 * layers.size(), recipes.size());
-        assertHammer(recipes.get(1), Blocks.field_150347_e, Blocks.field_150351_n.func_199767_j(), 0);
-        assertHammer(recipes.get(2), Blocks.field_150351_n, Items.field_151145_ak, 0);
+        assertHammer(recipes.get(1), Blocks.field_150347_e, Blocks.field_150351_n.func_199767_j(), ModItems.HAMMER_WOOD.get());
+        assertHammer(recipes.get(2), Blocks.field_150351_n, Items.field_151145_ak, ModItems.HAMMER_WOOD.get());
+        // The weakest hammer whose max layer (ToolConfig) reaches the layer: andesite 2, diorite 3, granite 4, basalt 5, blackstone 6.
+        List<Block> hosts = List.of(Blocks.field_196656_g, Blocks.field_196654_e, Blocks.field_196650_c,
+                Blocks.field_235337_cO_, Blocks.field_235406_np_);
+        List<Item> weakest = List.of(ModItems.HAMMER_STONE.get(), ModItems.HAMMER_IRON.get(), ModItems.HAMMER_REINFORCED.get(),
+                ModItems.HAMMER_FOLDED.get(), ModItems.HAMMER_ENDER.get());
         for (int i = 0; i < layers.size(); i++) {
             ProspectorRegistry.StoneLayer l = layers.get(i);
-            assertHammer(recipes.get(3 + 2 * i), l.hostBlock, l.rubbleBlock.func_199767_j(), l.hammerTier - 1);
-            assertHammer(recipes.get(4 + 2 * i), l.rareRockBlock, l.rareRubbleBlock.func_199767_j(), l.hammerTier - 1);
+            assertEquals(hosts.get(i), l.hostBlock);
+            assertHammer(recipes.get(3 + 2 * i), l.hostBlock, l.rubbleBlock.func_199767_j(), weakest.get(i));
+            assertHammer(recipes.get(4 + 2 * i), l.rareRockBlock, l.rareRubbleBlock.func_199767_j(), weakest.get(i));
         }
-        // blackstone, the deepest layer: only the ender hammer
-        HammerRecipe blackstone = (HammerRecipe) recipes.stream()
-                .filter(r -> ((HammerRecipe) r).getInput().func_77973_b() == Blocks.field_235406_np_.func_199767_j())
-                .findFirst().get();
-        assertEquals(List.of(ModItems.HAMMER_ENDER.get()), items(blackstone.getHammers()));
     }
 
     /** Sieve lists: each rubble's outputs in a row of slots, tooltips "N% chance, K roll(s)", arrow turned down. */
@@ -106,18 +107,18 @@ class JeiTest {
         return found.get(0);
     }
 
-    private static void assertHammer(Object recipe, Block input, Item output, int minTier) {
+    private static void assertHammer(Object recipe, Block input, Item output, Item weakest) {
         HammerRecipe r = (HammerRecipe) recipe;
         assertEquals(input.func_199767_j(), r.getInput().func_77973_b());
         assertEquals(output, r.getOutput().func_77973_b());
-        assertEquals(hammers(minTier), items(r.getHammers()));
+        assertEquals(hammers(weakest), items(r.getHammers()));
     }
 
-    /** The hammers from a tier index up, in tier order. */
-    private static List<Item> hammers(int minTier) {
+    /** The hammers from the weakest up, weakest to strongest. */
+    private static List<Item> hammers(Item weakest) {
         List<Item> all = List.of(ModItems.HAMMER_WOOD.get(), ModItems.HAMMER_STONE.get(), ModItems.HAMMER_IRON.get(),
                 ModItems.HAMMER_REINFORCED.get(), ModItems.HAMMER_FOLDED.get(), ModItems.HAMMER_ENDER.get());
-        return new ArrayList<>(all.subList(minTier, all.size()));
+        return new ArrayList<>(all.subList(all.indexOf(weakest), all.size()));
     }
 
     private static void assertSlot(RecipeLayout.Slot slot, boolean input, int x, int y, List<Item> items) {

@@ -3,7 +3,7 @@ package com.zalvano.prospectoroverhaul;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -23,8 +23,6 @@ import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.event.server.FMLServerStartingEvent;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LogEvent;
@@ -34,9 +32,13 @@ import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J27 fuel, J28 recipe unlocks, J29 recipe replacements. Players stand at x/z 5100, y 120, mostly on servers of their own. */
 class RecipeTest {
+    @TempDir
+    Path dir;
+
     @BeforeAll
     static void loadMod() {
         TestHost.host();
@@ -77,7 +79,7 @@ class RecipeTest {
             assertEquals(Set.of(ModItems.HAMMER_WOOD.get(), ModItems.SIEVE_BASIC_ITEM.get()), player.unlockedRecipes
                     .stream().map(r -> r.func_77571_b().func_77973_b()).collect(Collectors.toSet()));
         } finally {
-            server.stop();
+            TestHost.host().stopServer();
         }
     }
 
@@ -109,7 +111,7 @@ class RecipeTest {
             tick(server, 400);
             assertTrue(player.unlockedRecipes.isEmpty(), () -> ids(player.unlockedRecipes).toString());
         } finally {
-            server.stop();
+            TestHost.host().stopServer();
         }
     }
 
@@ -132,9 +134,8 @@ class RecipeTest {
     void switchedOffTogglesKeepVanillaRecipes() throws Exception {
         RecipeReplaceConfig cfg = RecipeReplaceConfig.INSTANCE;
         cfg.enableAllRecipeReplacements.set(false);
-        MinecraftServer server = null;
         try {
-            server = startServer();
+            MinecraftServer server = startServer();
             Players.join(server, "i7_master", 5100, 120, 5100);
             RecipeManager manager = server.func_199529_aN();
             for (String vanilla : VANILLA) {
@@ -143,7 +144,7 @@ class RecipeTest {
             }
         } finally {
             cfg.enableAllRecipeReplacements.set(true);
-            if (server != null) server.stop();
+            TestHost.host().stopServer();
         }
 
         cfg.enableTorchRecipe.set(false);
@@ -162,17 +163,13 @@ class RecipeTest {
             assertTrue(manager.func_215367_a(new ResourceLocation("minecraft", "torch")).isEmpty());
             assertTrue(manager.func_215367_a(new ResourceLocation(ProspectorOverhaul.MOD_ID, "torch")).isPresent());
         } finally {
-            torchOff.stop();
+            TestHost.host().stopServer();
         }
     }
 
-    /** A server of its own (the shared one's time and players untouched), started as the host starts one. */
-    private static MinecraftServer startServer() throws Exception {
-        TestHost.host();
-        MinecraftServer server = new MinecraftServer(Files.createTempDirectory("i7-recipes"));
-        server.start();
-        MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server));
-        return server;
+    /** A server of its own (the shared one's time and players untouched), started by the host. */
+    private MinecraftServer startServer() {
+        return TestHost.ownServer(dir);
     }
 
     private static void tick(MinecraftServer server, int ticks) {

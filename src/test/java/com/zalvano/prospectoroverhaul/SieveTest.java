@@ -200,22 +200,44 @@ class SieveTest {
         assertTrue(messages().stream().allMatch("The fragile structure seems to hold for now..."::equals));
     }
 
-    /** Warnings at their values; at 0 a basic sieve collapses, an advanced one leaves its frame or breaks, a reinforced one its iron frame. */
+    private record Warning(Item sieve, int mesh, int frame, String... messages) {}
+
+    /** Every warning when a cycle brings the durability to it (basic 75 is the job test's); at 0 a basic sieve collapses, an advanced one leaves its frame or breaks, a reinforced one its iron frame. */
     @Test
     void durabilityWarningsAndWhatIsLeftAtZero() throws Exception {
+        Item basic = ModItems.SIEVE_BASIC_ITEM.get(), advanced = ModItems.SIEVE_ADVANCED_ITEM.get();
+        Item reinforced = ModItems.SIEVE_REINFORCED_ITEM.get();
+        List<Warning> warnings = List.of(new Warning(basic, 51, -1, "The sticks are starting to dislodge..."),
+                new Warning(basic, 26, -1, "The frame itself is starting to deform..."),
+                new Warning(basic, 11, -1, "The sieve wobbles with every bit of pressure..."),
+                new Warning(basic, 6, -1, "You can see visible cracks all over the structure as it trembles..."),
+                new Warning(advanced, 201, 501, "You feel the sieve isn't perfectly stable anymore...",
+                        "You can see the strings are offset from repeated use..."),
+                new Warning(advanced, 126, 251, "You can see the sticks that hold the mesh bend...",
+                        "Some of the strings got stretched on your last use... It might be a good time to do some repairs."),
+                new Warning(advanced, 51, 126, "You feel an uncomfortable wobble from the frame... it might be a waste to replace the mesh continuing forth...",
+                        "The strings are quite thin now..."),
+                new Warning(advanced, 21, 26, "You begin to hear the fibers of the wood slowly snap as you use it...",
+                        "The entire shape of the mesh is deformed..."),
+                new Warning(advanced, 11, 300, "The strings have been chipped so much, you can barely see them..."),
+                new Warning(reinforced, 401, -1, "You notice the mesh starting to shift slightly..."),
+                new Warning(reinforced, 301, -1, "Some of the strands have started to bend from the pressure..."),
+                new Warning(reinforced, 201, -1, "The iron mesh is visibly warped now, now seems like a good time to repair it."),
+                new Warning(reinforced, 101, -1, "Several strings have snapped, leaving gaps in the mesh..."),
+                new Warning(reinforced, 51, -1, "The mesh is barely holding together..."));
         withConfig(() -> {
-            BlockPos a = pos(0, 10), b = pos(2, 10), c = pos(4, 10), d = pos(6, 10), e = pos(8, 10), f = pos(10, 10);
+            for (int i = 0; i < warnings.size(); i++) {
+                Warning w = warnings.get(i);
+                place(w.sieve, pos(2 * i, 12), w.mesh, w.frame);
+                cycle(pos(2 * i, 12), stone());
+                assertEquals(List.of(w.messages), messages(), w.sieve + " at " + w.mesh + "/" + w.frame);
+            }
+
+            BlockPos a = pos(0, 10), c = pos(4, 10), d = pos(6, 10), f = pos(10, 10);
             place(ModItems.SIEVE_BASIC_ITEM.get(), a, 1, -1);
             cycle(a, stone());
             assertTrue(world.func_180495_p(a).func_196958_f());
             assertEquals(List.of("The sieve collapses, the wood too worn to be repurposed..."), messages());
-
-            place(ModItems.SIEVE_ADVANCED_ITEM.get(), b, 201, 501);
-            cycle(b, stone());
-            assertEquals(List.of("You feel the sieve isn't perfectly stable anymore...",
-                    "You can see the strings are offset from repeated use..."), messages());
-            assertEquals(200, sieve(b).getMeshDurability());
-            assertEquals(500, sieve(b).getFrameDurability());
 
             place(ModItems.SIEVE_ADVANCED_ITEM.get(), c, 1, 300);
             cycle(c, stone());
@@ -226,10 +248,6 @@ class SieveTest {
             place(ModItems.SIEVE_ADVANCED_ITEM.get(), d, 100, 1);
             cycle(d, stone());
             assertTrue(world.func_180495_p(d).func_196958_f());
-
-            place(ModItems.SIEVE_REINFORCED_ITEM.get(), e, 401, -1);
-            cycle(e, stone());
-            assertEquals(List.of("You notice the mesh starting to shift slightly..."), messages());
 
             place(ModItems.SIEVE_REINFORCED_ITEM.get(), f, 1, -1);
             cycle(f, stone());

@@ -5,7 +5,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import host.Host;
 import net.minecraft.server.MinecraftServer;
@@ -15,7 +17,8 @@ import net.minecraftforge.api.distmarker.Dist;
  * Loads the mod once per test JVM, as the host does: a physical client with Patchouli, JEI and
  * GeckoLib reported present, in a fresh game folder whose blocks config a user already edited
  * (granite hardness 20). Other mods to load first come from the system property test.otherMods, and
- * a user's own copy of the guide already in the game folder from test.userGuide.
+ * a user's own copy of the guide already in the game folder from test.userGuide. The folder is deleted
+ * when the JVM exits.
  */
 public final class TestHost {
     public static final String EDITED_BLOCKS_TOML = "[stone_hardness]\n    graniteHardness = 20.0\n";
@@ -28,6 +31,7 @@ public final class TestHost {
         if (host != null) return host;
         try {
             Path gameDir = Files.createTempDirectory("prospector-game");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(gameDir)));
             Files.createDirectories(gameDir.resolve("config"));
             Files.writeString(gameDir.resolve("config/prospectoroverhaul-blocks.toml"), EDITED_BLOCKS_TOML);
             String userGuide = System.getProperty("test.userGuide");
@@ -52,5 +56,23 @@ public final class TestHost {
         Host host = host();
         MinecraftServer server = host.server();
         return server != null ? server : host.startServer(host.gameDir.resolve("saves/world"));
+    }
+
+    /**
+     * Stops the running server (the shared one or a test's own) and has the host start one on saveDir;
+     * the test stops it with host().stopServer(), and server() starts the shared one again when asked.
+     */
+    public static synchronized MinecraftServer ownServer(Path saveDir) {
+        Host host = host();
+        host.stopServer();
+        return host.startServer(saveDir);
+    }
+
+    private static void delete(Path dir) {
+        try (Stream<Path> files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            // nothing left to delete
+        }
     }
 }

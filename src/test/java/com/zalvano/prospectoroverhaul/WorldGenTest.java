@@ -16,18 +16,16 @@ import com.zalvano.prospectoroverhaul.config.WorldgenConfig;
 import com.zalvano.prospectoroverhaul.worldgen.ProspectorSavedData;
 import com.zalvano.prospectoroverhaul.worldgen.StoneLayerChunkGenerator;
 
+import host.ClientSync;
 import host.TerrainGenerator;
 import net.minecraft.block.Block;
 import net.minecraft.block.Blocks;
-import net.minecraft.client.world.ClientWorld;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.event.server.FMLServerStartingEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -126,13 +124,6 @@ class WorldGenTest {
 
     private static boolean processed(ServerWorld w, Chunk c) {
         return ProspectorSavedData.get(w).isProcessed(c.func_76632_l().func_201841_a());
-    }
-
-    private static MinecraftServer startServer(Path dir) {
-        MinecraftServer s = new MinecraftServer(dir);
-        s.start();
-        MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(s));
-        return s;
     }
 
     /** J21: an overworld chunk loading on the server is stripped, layered, flattened and marked. */
@@ -264,111 +255,118 @@ class WorldGenTest {
         set(CFG.exposedDeleteRetryChance, 0.0);
         set(CFG.tierTraceChance, 1.0);
         Chunk c = fresh(w, 197, 189);
-        for (Layer l : layers()) assertTrue(count(c, l.rare, 0, 255) <= 2, l.rare.toString());
+        int rare = 0;
+        for (Layer l : layers()) {
+            assertTrue(count(c, l.rare, 0, 255) <= 2, l.rare.toString());
+            rare += count(c, l.rare, 0, 255);
+        }
+        assertTrue(rare > 0);
     }
 
     @Test
     void chunkProcessedOnceAlsoAfterRestart(@TempDir Path dir) {
-        TestHost.host();
-        MinecraftServer first = new MinecraftServer(dir);
-        first.start();
-        ServerWorld w = first.overworld();
-        Chunk c = w.func_212866_a_(0, 0);
-        assertEquals(0, count(c, STONE, 1, 56));
-        int rare = 0;
-        for (Layer l : layers()) rare += count(c, l.rare, 0, 255);
-        w.func_175656_a(new BlockPos(8, 30, 8), STONE.func_176223_P());
-        w.func_175656_a(new BlockPos(8, 40, 8), Blocks.field_150482_ag.func_176223_P());
-        w.unloadChunk(0, 0);
-        c = w.func_212866_a_(0, 0);
-        assertSame(STONE, at(c, 8, 30, 8));
-        assertSame(STONE, at(c, 8, 40, 8));
-        int rareAgain = 0;
-        for (Layer l : layers()) rareAgain += count(c, l.rare, 0, 255);
-        assertEquals(rare, rareAgain);
-        first.stop();
+        try {
+            ServerWorld w = TestHost.ownServer(dir).overworld();
+            Chunk c = w.func_212866_a_(0, 0);
+            assertEquals(0, count(c, STONE, 1, 56));
+            int rare = 0;
+            for (Layer l : layers()) rare += count(c, l.rare, 0, 255);
+            assertTrue(rare > 0);
+            w.func_175656_a(new BlockPos(8, 30, 8), STONE.func_176223_P());
+            w.func_175656_a(new BlockPos(8, 40, 8), Blocks.field_150482_ag.func_176223_P());
+            w.unloadChunk(0, 0);
+            c = w.func_212866_a_(0, 0);
+            assertSame(STONE, at(c, 8, 30, 8));
+            assertSame(STONE, at(c, 8, 40, 8));
+            int rareAgain = 0;
+            for (Layer l : layers()) rareAgain += count(c, l.rare, 0, 255);
+            assertEquals(rare, rareAgain);
 
-        // The stand-in keeps no blocks across a restart: the marked chunk comes back as new terrain.
-        MinecraftServer second = new MinecraftServer(dir);
-        second.start();
-        Chunk again = second.overworld().func_212866_a_(0, 0);
-        assertTrue(processed(second.overworld(), again));
-        assertEquals(0, ores(again));
-        assertSame(STONE, at(again, 8, 30, 8));
-        for (Layer l : layers()) assertEquals(0, count(again, l.rare, 0, 255));
-        assertEquals(0, count(second.overworld().func_212866_a_(1, 0), STONE, 1, 56));
-        second.stop();
+            // The stand-in keeps no blocks across a restart: the marked chunk comes back as new terrain.
+            MinecraftServer second = TestHost.ownServer(dir);
+            Chunk again = second.overworld().func_212866_a_(0, 0);
+            assertTrue(processed(second.overworld(), again));
+            assertEquals(0, ores(again));
+            assertSame(STONE, at(again, 8, 30, 8));
+            for (Layer l : layers()) assertEquals(0, count(again, l.rare, 0, 255));
+            assertEquals(0, count(second.overworld().func_212866_a_(1, 0), STONE, 1, 56));
+        } finally {
+            TestHost.host().stopServer();
+        }
     }
 
     /** Granite fills the middle 3×3 at y 31 in every chunk; basalt fills {5, 4, 9, 0} of the 3×3 at y 19. */
     @Test
     void legacyCheckMarksChunksThatLookProcessed(@TempDir Path dir) {
-        TestHost.host();
-        MinecraftServer s = new MinecraftServer(dir);
-        s.start();
-        ServerWorld w = s.overworld();
-        int[] basalt = {5, 4, 9, 0};
-        TerrainGenerator terrain = new TerrainGenerator();
-        w.chunkGenerator = chunk -> {
-            terrain.generate(chunk);
-            for (int i = 0; i < 9; i++) {
-                int x = (chunk.getChunkX() << 4) + 6 + i % 3, z = (chunk.getChunkZ() << 4) + 6 + i / 3;
-                chunk.func_177436_a(new BlockPos(x, 31, z), Blocks.field_196650_c.func_176223_P(), false);
-                if (i < basalt[chunk.getChunkX()]) {
-                    chunk.func_177436_a(new BlockPos(x, 19, z), Blocks.field_235337_cO_.func_176223_P(), false);
+        try {
+            ServerWorld w = TestHost.ownServer(dir).overworld();
+            int[] basalt = {5, 4, 9, 0};
+            TerrainGenerator terrain = new TerrainGenerator();
+            w.chunkGenerator = chunk -> {
+                terrain.generate(chunk);
+                for (int i = 0; i < 9; i++) {
+                    int x = (chunk.getChunkX() << 4) + 6 + i % 3, z = (chunk.getChunkZ() << 4) + 6 + i / 3;
+                    chunk.func_177436_a(new BlockPos(x, 31, z), Blocks.field_196650_c.func_176223_P(), false);
+                    if (i < basalt[chunk.getChunkX()]) {
+                        chunk.func_177436_a(new BlockPos(x, 19, z), Blocks.field_235337_cO_.func_176223_P(), false);
+                    }
                 }
-            }
-        };
-        Chunk twoPass = w.func_212866_a_(0, 0);
-        assertTrue(processed(w, twoPass));
-        assertSame(STONE, at(twoPass, 8, 50, 8));
-        assertEquals(0, ores(twoPass));
+            };
+            Chunk twoPass = w.func_212866_a_(0, 0);
+            assertTrue(processed(w, twoPass));
+            assertSame(STONE, at(twoPass, 8, 50, 8));
+            assertEquals(0, ores(twoPass));
 
-        Chunk fourOfNine = w.func_212866_a_(1, 0);
-        assertEquals(0, count(fourOfNine, STONE, 1, 56));
+            Chunk fourOfNine = w.func_212866_a_(1, 0);
+            assertEquals(0, count(fourOfNine, STONE, 1, 56));
 
-        set(CFG.legacyDetectionThreshold, 3);
-        assertEquals(0, count(w.func_212866_a_(2, 0), STONE, 1, 56));
+            set(CFG.legacyDetectionThreshold, 3);
+            assertEquals(0, count(w.func_212866_a_(2, 0), STONE, 1, 56));
 
-        set(CFG.legacyDetectionThreshold, 1);
-        assertSame(STONE, at(w.func_212866_a_(3, 0), 8, 50, 8));
-        s.stop();
+            set(CFG.legacyDetectionThreshold, 1);
+            assertSame(STONE, at(w.func_212866_a_(3, 0), 8, 50, 8));
+        } finally {
+            TestHost.host().stopServer();
+        }
     }
 
+    /** The server's layered chunk reaches a client world as sent. */
     @Test
     void netherAndClientWorldsUntouched() {
         ServerWorld nether = TestHost.server().nether();
         Chunk n = fresh(nether, 197, 188);
-        ClientWorld client = new ClientWorld(World.field_234918_g_);
-        client.chunkGenerator = new TerrainGenerator();
-        Chunk c = client.func_212866_a_(198, 188);
-        for (Chunk chunk : List.of(n, c)) {
-            Chunk ref = terrain(chunk.getChunkX(), chunk.getChunkZ());
-            for (int x = 0; x < 16; x++)
-                for (int z = 0; z < 16; z++)
-                    for (int y = 0; y <= TerrainGenerator.TOP; y++)
-                        assertSame(at(ref, x, y, z), at(chunk, x, y, z));
-        }
+        Chunk ref = terrain(197, 188);
+        ServerWorld w = TestHost.server().overworld();
+        Chunk sent = fresh(w, 198, 188);
+        ClientSync sync = new ClientSync(w);
+        sync.sendChunk(198, 188);
+        sync.close();
+        Chunk c = sync.clientWorld().func_212866_a_(198, 188);
+        for (int x = 0; x < 16; x++)
+            for (int z = 0; z < 16; z++)
+                for (int y = 0; y < 256; y++) {
+                    assertSame(at(ref, x, y, z), at(n, x, y, z));
+                    assertSame(at(sent, x, y, z), at(c, x, y, z));
+                }
         assertFalse(processed(nether, n));
+        assertTrue(processed(w, sent));
     }
 
     /** J22: the legacy-check list is parsed once; a server start makes an edited list count. */
     @Test
     void editedLegacyListTakesEffectAfterServerRestart(@TempDir Path dir) {
-        TestHost.host();
         try {
-            MinecraftServer first = startServer(dir);
+            MinecraftServer first = TestHost.ownServer(dir);
             assertEquals(0, count(first.overworld().func_212866_a_(0, 0), STONE, 1, 56));
             set(CFG.legacyCheckLayers, List.of("minecraft:stone:50", "minecraft:stone:40"));
             assertEquals(0, count(first.overworld().func_212866_a_(1, 0), STONE, 1, 56));
-            first.stop();
 
-            MinecraftServer second = startServer(dir);
+            MinecraftServer second = TestHost.ownServer(dir);
             Chunk c = second.overworld().func_212866_a_(2, 0);
             assertTrue(processed(second.overworld(), c));
             assertSame(STONE, at(c, 8, 50, 8));
-            second.stop();
         } finally {
+            TestHost.host().stopServer();
             restoreConfig();
             StoneLayerChunkGenerator.invalidateLegacyCache();
         }

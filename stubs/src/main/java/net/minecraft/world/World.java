@@ -124,6 +124,11 @@ public class World implements IWorld {
      * ChunkEvent.Load, then tells the chunk load listeners.
      */
     public Chunk func_212866_a_(int cx, int cz) {
+        return loadChunk(cx, cz, null);
+    }
+
+    /** As func_212866_a_; a chunk loading now is first handed to fill (when not null), before ChunkEvent.Load. */
+    public Chunk loadChunk(int cx, int cz, Consumer<Chunk> fill) {
         long key = chunkKey(cx, cz);
         Chunk chunk = chunks.get(key);
         if (chunk != null) return chunk;
@@ -136,6 +141,7 @@ public class World implements IWorld {
         } else {
             restoreTileEntities(chunk);
         }
+        if (fill != null) fill.accept(chunk);
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, this));
         for (Consumer<Chunk> l : new ArrayList<>(chunkLoadListeners)) l.accept(chunk);
         return chunk;
