@@ -11,7 +11,6 @@ import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.world.ClientWorld;
-import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
@@ -19,8 +18,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 /**
- * Runs the client as the game does: client ticks (ClientTickEvent START, the client world's tile
- * entities and entities unless paused, ClientTickEvent END) and frames (camera at the player's
+ * Runs the client as the game does: client ticks (ClientTickEvent START, a tick of the client
+ * world unless paused, ClientTickEvent END) and frames (camera at the player's
  * eyes, the tile entity renderers bound through ClientRegistry over the client world's tile
  * entities, then RenderWorldLastEvent). Nothing reaches a screen: the buffers record what is drawn.
  */
@@ -53,11 +52,7 @@ public final class ClientLoop {
         Minecraft mc = Minecraft.func_71410_x();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         ClientWorld world = mc.field_71441_e;
-        if (world != null && !mc.func_147113_T()) {
-            world.tickTileEntities();
-            for (Entity entity : world.entities.toArray(new Entity[0])) entity.tick();
-            world.setGameTime(world.func_82737_E() + 1);
-        }
+        if (world != null && !mc.func_147113_T()) GameLoop.tickWorld(world);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

@@ -232,7 +232,7 @@ class WorldGenTest {
         }
     }
 
-    /** Documented: "If false, all chunks use Average (1.0x) multipliers"; the mod never reads it. */
+    /** Documented: "If false, all chunks use Average (1.0x) multipliers". */
     @Test
     void richnessTiersOffUseAverage() {
         ServerWorld w = TestHost.server().overworld();
