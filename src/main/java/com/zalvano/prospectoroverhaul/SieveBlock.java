@@ -1,5 +1,6 @@
 package com.zalvano.prospectoroverhaul;
 
+import com.zalvano.prospectoroverhaul.api.ProspectorRegistry;
 import com.zalvano.prospectoroverhaul.config.ToolConfig;
 
 import javax.annotation.Nonnull;
@@ -284,13 +285,13 @@ public class SieveBlock extends Block implements ITileEntityProvider {
     }
 
     /**
-     * Every rubble and rare block must be listed here. A layer added in setup that is missing from
-     * this list cannot be fed into a sieve by hand.
+     * The built-in rubble and rare blocks are listed here; every layer in ProspectorRegistry adds
+     * its own rubble and rare rubble.
      */
     private boolean isRubble(ItemStack stack) {
         net.minecraft.item.Item item = stack.func_77973_b();
         // Check all rubble variants, including rare rubble
-        return item == ModBlocks.STONE_RUBBLE.get().func_199767_j() ||
+        if (item == ModBlocks.STONE_RUBBLE.get().func_199767_j() ||
                 item == ModBlocks.ANDESITE_RUBBLE.get().func_199767_j() ||
                 item == ModBlocks.DIORITE_RUBBLE.get().func_199767_j() ||
                 item == ModBlocks.GRANITE_RUBBLE.get().func_199767_j() ||
@@ -300,6 +301,10 @@ public class SieveBlock extends Block implements ITileEntityProvider {
                 item == ModBlocks.DIORITE_RARE.get().func_199767_j() ||
                 item == ModBlocks.GRANITE_RARE.get().func_199767_j() ||
                 item == ModBlocks.BASALT_RARE.get().func_199767_j() ||
-                item == ModBlocks.BLACKSTONE_RARE.get().func_199767_j();
+                item == ModBlocks.BLACKSTONE_RARE.get().func_199767_j()) return true;
+        for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
+            if (item == layer.rubbleBlock.func_199767_j() || item == layer.rareRubbleBlock.func_199767_j()) return true;
+        }
+        return false;
     }
 }

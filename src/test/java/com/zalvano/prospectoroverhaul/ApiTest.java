@@ -105,6 +105,30 @@ class ApiTest {
         assertEquals("100% chance, 1 roll", stacks.tooltip(2).get(0).getString());
     }
 
+    /** J13 with J20: a basic sieve fed the other mod's rubble by hand starts and drops from that rubble's table. */
+    @Test
+    void handFedSieveTakesAnotherModsRubble() {
+        ServerWorld world = TestHost.server().overworld();
+        ServerPlayerEntity player = Players.join(TestHost.server(), "i10_api", 5010.5, 61, 5010.5);
+        try {
+            BlockPos pos = new BlockPos(5022, 110, 5016);
+            player.setHeldItem(Hand.MAIN_HAND, new ItemStack(ModItems.SIEVE_BASIC_ITEM.get()));
+            assertTrue(BlockUsing.placeBlock(player, Hand.MAIN_HAND, pos));
+            player.setHeldItem(Hand.MAIN_HAND, new ItemStack(ApiUserMod.LIMESTONE_RUBBLE.get(), 3));
+            BlockUsing.useBlock(player, Hand.MAIN_HAND, pos);
+            SieveTileEntity sieve = (SieveTileEntity) world.func_175625_s(pos);
+            assertTrue(sieve.isSieving());
+            assertEquals(2, player.func_184614_ca().func_190916_E());
+            for (int t = 0; t < 300 && sieve.isSieving(); t++) {
+                BlockUsing.useBlock(player, Hand.MAIN_HAND, pos);
+                GameLoop.tickWorld(world);
+            }
+            assertEquals(List.of(Items.field_151045_i), dropsAt(world, pos));
+        } finally {
+            Players.logout(TestHost.server(), player);
+        }
+    }
+
     /** J1: setup leaves a copy of the guide that is already in the game folder as it is. */
     @Test
     void existingGuideCopyIsKept() throws Exception {
