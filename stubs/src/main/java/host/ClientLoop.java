@@ -21,7 +21,8 @@ import net.minecraftforge.event.TickEvent;
  * Runs the client as the game does: client ticks (ClientTickEvent START, a tick of the client
  * world unless paused, ClientTickEvent END) and frames (camera at the player's
  * eyes, the tile entity renderers bound through ClientRegistry over the client world's tile
- * entities, then RenderWorldLastEvent). Nothing reaches a screen: the buffers record what is drawn.
+ * entities, then RenderWorldLastEvent), each after the tasks handed to the client (Minecraft.execute)
+ * have run. Nothing reaches a screen: the buffers record what is drawn.
  */
 public final class ClientLoop {
     private ClientLoop() {
@@ -50,6 +51,7 @@ public final class ClientLoop {
     /** One client tick. While paused the world stands still, but the tick events still fire. */
     public static void tick() {
         Minecraft mc = Minecraft.func_71410_x();
+        mc.runTasks();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         ClientWorld world = mc.field_71441_e;
         if (world != null && !mc.func_147113_T()) GameLoop.tickWorld(world);
@@ -66,6 +68,7 @@ public final class ClientLoop {
      */
     public static List<IRenderTypeBuffer.Impl.Batch> frame(float partialTicks) {
         Minecraft mc = Minecraft.func_71410_x();
+        mc.runTasks();
         IRenderTypeBuffer.Impl buffers = mc.func_228019_au_().func_228487_b_();
         int before = buffers.flushed.size();
         ClientWorld world = mc.field_71441_e;

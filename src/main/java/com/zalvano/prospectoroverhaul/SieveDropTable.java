@@ -13,6 +13,7 @@ import java.util.Random;
 import net.minecraft.item.Item;
 import net.minecraft.item.Items;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.ResourceLocationException;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -343,6 +344,8 @@ public class SieveDropTable {
                 drops.add(new Drop(item, chance));
             } catch (NumberFormatException e) {
                 ProspectorOverhaul.LOGGER.warn("Invalid chance '{}' in drop entry '{}'", parts[2], entry);
+            } catch (ResourceLocationException e) {
+                ProspectorOverhaul.LOGGER.warn("Invalid item '{}:{}' in drops config", parts[0], parts[1]);
             }
         }
     }

@@ -144,8 +144,9 @@ public class VanillaBlockModifier {
     }
 
     /**
-     * Writes the harvest tool and level on the block's Properties only. If the level lookup fails,
-     * the tool stays set and the level is unchanged.
+     * Writes the harvest tool and level on the block's Properties and on the block itself, which
+     * copied both from Properties when it was built and answers from its copy. If a lookup fails,
+     * the writes before it stay and the rest are skipped.
      */
     private static void setHarvestLevel(Block block, String tool, int level) {
         ToolType toolType = ToolType.get(tool); // grab the instance
@@ -161,6 +162,13 @@ public class VanillaBlockModifier {
             Field levelField = ObfuscationReflectionHelper.findField(AbstractBlock.Properties.class, "harvestLevel");
             levelField.setAccessible(true);
             levelField.setInt(props, level);
+
+            Field blockToolField = ObfuscationReflectionHelper.findField(Block.class, "harvestTool");
+            blockToolField.setAccessible(true);
+            blockToolField.set(block, toolType);
+            Field blockLevelField = ObfuscationReflectionHelper.findField(Block.class, "harvestLevel");
+            blockLevelField.setAccessible(true);
+            blockLevelField.setInt(block, level);
 
             ProspectorOverhaul.LOGGER.info("Successfully set harvest level for {}", block.getRegistryName());
         } catch (Exception e) {

@@ -40,11 +40,12 @@ public class XRFAnalyzerItem extends Item {
 
         if (player.func_225608_bj_()) 
         {
-            // the boundary display toggle is only handled on the client
+            // both sides toggle their copy of the stack, so a sync from the server keeps it; the
+            // message is shown on the client only
+            boolean current = getBoundaryLinesEnabled(stack);
+            setBoundaryLinesEnabled(stack, !current);
             if (world.func_201670_d()) 
             {
-                boolean current = getBoundaryLinesEnabled(stack);
-                setBoundaryLinesEnabled(stack, !current);
                 player.func_146105_b(new StringTextComponent(
                     !current ? TextFormatting.GREEN + "Chunk boundary display enabled."
                 :           TextFormatting.GRAY  + "Chunk boundary display disabled."

@@ -139,13 +139,12 @@ class ApiTest {
     /**
      * World generation: in a chunk whose stone at y 59..62 the other mod's own generation made
      * limestone (the mod's layering places only its built-in stones), the vein pass puts limestone
-     * rare rock in it, and only there. Game time 0 fixes the veins' seed.
+     * rare rock in it, and only there.
      */
     @Test
     void chunkLoadPutsRareRockInTheLayersStone() {
         ServerWorld world = TestHost.server().overworld();
         World.ChunkGenerator terrain = world.chunkGenerator;
-        long time = world.func_82737_E();
         world.chunkGenerator = chunk -> {
             terrain.generate(chunk);
             for (int i = 0; i < 16 * 16 * 4; i++) {
@@ -155,13 +154,11 @@ class ApiTest {
                 }
             }
         };
-        world.setGameTime(0);
         Chunk chunk;
         try {
             chunk = world.func_212866_a_(315, 313);
         } finally {
             world.chunkGenerator = terrain;
-            world.setGameTime(time);
         }
         int[] rare = new int[2], lime = new int[2];
         for (int i = 0; i < 16 * 16 * 256; i++) {

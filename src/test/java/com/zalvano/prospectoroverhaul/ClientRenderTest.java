@@ -222,7 +222,7 @@ class ClientRenderTest {
         Vector3d cam = Minecraft.func_71410_x().field_71460_t.func_215316_n().func_216785_c();
         List<Speck> out = new ArrayList<>();
         for (IRenderTypeBuffer.Impl.Batch batch : batches) {
-            if (batch.type() != RenderType.func_228659_m_()) continue;
+            if (batch.type() != RenderType.func_228657_l_()) continue;
             List<BufferBuilder.Vertex> v = batch.vertices();
             for (int i = 0; i < v.size(); i += 4) {
                 BufferBuilder.Vertex a = v.get(i);

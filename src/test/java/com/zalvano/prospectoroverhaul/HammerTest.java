@@ -197,13 +197,13 @@ class HammerTest {
         }
         // The mod's rule holds where the host would say otherwise: andesite lowered to level 0.
         Block andesite = Blocks.field_196656_g;
-        int oldLevel = andesite.properties.harvestLevel;
-        andesite.properties.harvestLevel = 0;
+        int oldLevel = andesite.harvestLevel;
+        andesite.harvestLevel = 0;
         try {
             player.setHeldItem(Hand.MAIN_HAND, new ItemStack(Items.WOODEN_PICKAXE));
             assertEquals(List.of(), breakAndTake(player, pos, andesite));
         } finally {
-            andesite.properties.harvestLevel = oldLevel;
+            andesite.harvestLevel = oldLevel;
         }
 
         // Hammers: the layer decides (stone needs a pickaxe for the host, a hammer harvests it at

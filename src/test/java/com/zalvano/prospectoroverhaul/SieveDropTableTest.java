@@ -92,7 +92,7 @@ class SieveDropTableTest {
             assertEquals(List.of("minecraft:diamond@1.0"), drops(ModItems.DIORITE_RUBBLE_ITEM.get()));
             assertEquals(List.of(), drops(ModItems.GRANITE_RUBBLE_ITEM.get()));
         }, cfg.andesiteRubbleDrops, List.of("minecraft:diamond:0.5", "no-colons", "minecraft:nope_item:0.2",
-                        "minecraft:diamond:lots", "minecraft:diamond:0.1:extra"),
+                        "minecraft:diamond:lots", "minecraft:diamond:0.1:extra", "Minecraft:Diamond:0.3"),
                 cfg.andesiteRubbleRemove, List.of("minecraft:iron_nugget", "Not An Id!"),
                 cfg.dioriteRubbleReplace, true, cfg.dioriteRubbleDrops, List.of("minecraft:diamond:1.0"),
                 cfg.graniteRubbleReplace, true, cfg.graniteRubbleRemove, List.of("minecraft:redstone"));

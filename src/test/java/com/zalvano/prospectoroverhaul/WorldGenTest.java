@@ -110,16 +110,10 @@ class WorldGenTest {
         return c;
     }
 
-    /** Loads a new chunk at game time 0, so its veins (seeded by chunk and time) are always the same. */
+    /** Loads a new chunk; its veins are seeded by chunk and world seed, so always the same. */
     private static Chunk fresh(World world, int cx, int cz) {
         assertFalse(world.isChunkLoaded(cx, cz), "chunk used twice");
-        long time = world.func_82737_E();
-        world.setGameTime(0);
-        try {
-            return world.func_212866_a_(cx, cz);
-        } finally {
-            world.setGameTime(time);
-        }
+        return world.func_212866_a_(cx, cz);
     }
 
     private static boolean processed(ServerWorld w, Chunk c) {
@@ -358,7 +352,7 @@ class WorldGenTest {
         try {
             MinecraftServer first = TestHost.ownServer(dir);
             assertEquals(0, count(first.overworld().func_212866_a_(0, 0), STONE, 1, 56));
-            set(CFG.legacyCheckLayers, List.of("minecraft:stone:50", "minecraft:stone:40"));
+            set(CFG.legacyCheckLayers, List.of("minecraft:stone:50", "Minecraft:Stone:45", "minecraft:stone:40"));
             assertEquals(0, count(first.overworld().func_212866_a_(1, 0), STONE, 1, 56));
 
             MinecraftServer second = TestHost.ownServer(dir);

@@ -94,7 +94,7 @@ class XRFAnalyzerTest {
     }
 
     @Test
-    void sneakToggleOnlyOnTheClient() {
+    void sneakTogglesTheStackOnBothSidesWithTheMessageOnTheClient() {
         TestHost.host();
         PlayerEntity client = holding(new ClientPlayerEntity(new ClientWorld(World.field_234918_g_), "local"), 0, 40, 0);
         client.setSneaking(true);
@@ -111,6 +111,6 @@ class XRFAnalyzerTest {
                 3216.5, 40, 3208.5);
         server.setSneaking(true);
         assertEquals(null, use(server));
-        assertEquals(null, server.func_184586_b(Hand.MAIN_HAND).func_77978_p());
+        assertFalse(XRFAnalyzerItem.getBoundaryLinesEnabled(server.func_184586_b(Hand.MAIN_HAND)));
     }
 }

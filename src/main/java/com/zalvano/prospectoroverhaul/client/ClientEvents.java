@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -22,9 +23,10 @@ public class ClientEvents {
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         Block block = event.getState().func_177230_c();
         // Breaking any rare rock, built-in or registered, reports its position to the vein
-        // renderer.
+        // renderer. The event comes on the integrated server's thread, so the report is handed to
+        // the client's thread, where the renderer runs.
         if (getRareRockBlocks().contains(block)) {
-            VeinIndicatorRenderer.onRareRockBroken(event.getPos());
+            Minecraft.func_71410_x().execute(() -> VeinIndicatorRenderer.onRareRockBroken(event.getPos()));
         }
     }
 

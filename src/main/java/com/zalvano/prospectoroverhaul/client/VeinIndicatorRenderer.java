@@ -418,7 +418,7 @@ public class VeinIndicatorRenderer {
         double camY = Minecraft.func_71410_x().field_71460_t.func_215316_n().func_216785_c().field_72448_b;
         double camZ = Minecraft.func_71410_x().field_71460_t.func_215316_n().func_216785_c().field_72449_c;
 
-        IVertexBuilder builder = buffer.getBuffer(RenderType.func_228659_m_());
+        IVertexBuilder builder = buffer.getBuffer(RenderType.func_228657_l_());
         stack.func_227860_a_();
         // Offsets are relative to the camera position, so the block origin is moved by the camera
         // coordinates.
@@ -510,7 +510,9 @@ public class VeinIndicatorRenderer {
         VEIN_EFFECTIVE_RADIUS.clear();
         cachedRareRockBlocks = null;
 
-        // Makes the next end-of-tick start a rebuild, unless one is already in progress.
+        // A rebuild in progress has just lost its radii and distances, so it is dropped, and the
+        // next end-of-tick starts a fresh one.
+        rebuilding = false;
         tickTimer = REBUILD_INTERVAL_TICKS;
     }
 }

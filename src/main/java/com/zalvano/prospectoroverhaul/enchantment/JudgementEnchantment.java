@@ -77,8 +77,10 @@ public class JudgementEnchantment extends HammerEnchantment {
     public static boolean isOnCooldown(PlayerEntity player, int level) {
         long last = COOLDOWNS.getOrDefault(player.func_110124_au(), 0L);
         // With no entry, last is 0, so a player counts as ready once game time passes the
-        // cooldown. Level II needs 360 ticks (18 s). Level 0 has no cooldown.
-        return (player.field_70170_p.func_82737_E() - last) < COOLDOWN_TICKS[level];
+        // cooldown. Level II needs 360 ticks (18 s). Level 0 has no cooldown. A time from a save
+        // whose clock ran further (elapsed below 0) does not count.
+        long elapsed = player.field_70170_p.func_82737_E() - last;
+        return elapsed >= 0 && elapsed < COOLDOWN_TICKS[level];
     }
 
     /**

@@ -43,11 +43,12 @@ public class PatchouliEvents {
     }
 
     /**
-     * True at the first stack whose "patchouli:book" tag equals BOOK_ID; empty or untagged stacks
-     * are skipped.
+     * True at the first stack in any slot (main, armour or offhand) whose "patchouli:book" tag
+     * equals BOOK_ID; empty or untagged stacks are skipped.
      */
     private static boolean hasProspectorBook(PlayerEntity player) {
-        for (ItemStack stack : player.field_71071_by.field_70462_a) {
+        for (int slot = 0; slot < player.field_71071_by.func_70302_i_(); slot++) {
+            ItemStack stack = player.field_71071_by.func_70301_a(slot);
             if (stack.func_190926_b() || !stack.func_77942_o()) continue;
             CompoundNBT tag = stack.func_77978_p();
             if (tag != null && BOOK_ID.equals(tag.func_74779_i("patchouli:book"))) return true;

@@ -50,12 +50,15 @@ public class ProspectorSavedData extends WorldSavedData {
 
     @Override
     public CompoundNBT func_189551_b(CompoundNBT nbt) {
-        long[] arr = new long[processedChunks.size()];
-        int i = 0;
-        for (long key : processedChunks) {
-            arr[i++] = key;
+        // Held while copying, so a markProcessed from another thread waits for the copy.
+        synchronized (processedChunks) {
+            long[] arr = new long[processedChunks.size()];
+            int i = 0;
+            for (long key : processedChunks) {
+                arr[i++] = key;
+            }
+            nbt.func_197644_a("chunks", arr);
         }
-        nbt.func_197644_a("chunks", arr);
         return nbt;
     }
 }

@@ -20,6 +20,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.util.Direction;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.ResourceLocationException;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
@@ -238,7 +239,12 @@ public class StoneLayerChunkGenerator {
                                         ProspectorOverhaul.LOGGER.warn("[ProspectorOverhaul] Invalid Y value in legacyCheckLayers entry: {}", entry);
                                         continue;
                                 }
-                                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(blockId));
+                                Block block = null;
+                                try {
+                                        block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(blockId));
+                                } catch (ResourceLocationException e) {
+                                        // not a valid id: left null, so skipped as unknown below
+                                }
                                 // A null result, or that specific block, counts as an unknown id
                                 // and the entry is skipped.
                                 if (block == null || block == Blocks.field_150350_a) {
@@ -379,10 +385,10 @@ public class StoneLayerChunkGenerator {
 
                 // Step 2: Generate custom ore veins if enabled
                 if (cfg.enableCustomOres.get()) {
-                    // The seed is the chunk key XORed with func_82737_E(), so the same chunk and
-                    // value always give the same draws. Any change to the number or order of rand
+                    // The seed is the chunk key XORed with the world seed, so the same chunk and
+                    // world seed always give the same draws. Any change to the number or order of rand
                     // calls below, including tier rolls, moves every later vein.
-                    long seed = key ^ world.func_82737_E();
+                    long seed = key ^ serverWorld.func_72905_C();
                     Random rand = new Random(seed);
                     // Independent RNG for Pass 3 surface cleanup — isolates exposure scatter
                     // and deletion from main generation sequence so Pass 3 changes can't

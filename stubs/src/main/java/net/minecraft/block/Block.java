@@ -25,9 +25,14 @@ import net.minecraftforge.common.ToolType;
 public class Block extends AbstractBlock {
     private final StateContainer<Block, BlockState> stateContainer;
     private final BlockState defaultState;
+    /** Copied from the properties when the block is built; rewritten by reflection. */
+    public ToolType harvestTool;
+    public int harvestLevel;
 
     public Block(AbstractBlock.Properties properties) {
         super(properties);
+        this.harvestTool = properties.harvestTool;
+        this.harvestLevel = properties.harvestLevel;
         this.defaultState = new BlockState(this);
         this.stateContainer = new StateContainer<>(this, Collections.singletonList(defaultState));
     }
@@ -86,15 +91,15 @@ public class Block extends AbstractBlock {
         return this instanceof ITileEntityProvider ? ((ITileEntityProvider) this).func_196283_a_(world) : null;
     }
 
-    /** Harvest tool, read live from the properties. */
+    /** Harvest tool, the block's own copy. */
     @Nullable
     public ToolType getHarvestTool(BlockState state) {
-        return properties.harvestTool;
+        return harvestTool;
     }
 
-    /** Harvest level, read live from the properties (-1 when none). */
+    /** Harvest level, the block's own copy (-1 when none). */
     public int getHarvestLevel(BlockState state) {
-        return properties.harvestLevel;
+        return harvestLevel;
     }
 
     @Override

@@ -51,8 +51,8 @@ public class Blocks {
     }
 
     private static Block tool(Block block, String tool, int level) {
-        block.properties.harvestTool = ToolType.get(tool);
-        block.properties.harvestLevel = level;
+        block.harvestTool = ToolType.get(tool);
+        block.harvestLevel = level;
         return block;
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.16.5 (not the real game): the client instance.
 package net.minecraft.client;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
@@ -16,6 +19,7 @@ public class Minecraft {
 
     private final RenderTypeBuffers renderBuffers = new RenderTypeBuffers();
     private boolean paused;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     private Minecraft() {
     }
@@ -26,6 +30,16 @@ public class Minecraft {
             instance = new Minecraft();
         }
         return instance;
+    }
+
+    /** Hands a task to the client's thread: it runs when the client loop next runs its tasks. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the tasks handed over so far (the client loop does, before each tick and frame). */
+    public void runTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     /** Is the game paused. */

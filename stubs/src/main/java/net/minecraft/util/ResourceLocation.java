@@ -16,7 +16,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.namespace = namespace == null || namespace.isEmpty() ? "minecraft" : namespace;
         this.path = path;
         if (!valid(this.namespace, false) || path == null || !valid(path, true)) {
-            throw new IllegalArgumentException("Invalid resource location: " + this.namespace + ":" + path);
+            throw new ResourceLocationException("Invalid resource location: " + this.namespace + ":" + path);
         }
     }
 

@@ -9,7 +9,7 @@ import net.minecraft.util.ResourceLocation;
 
 public class RenderType {
     private static final RenderType CUTOUT = new RenderType("cutout", null);
-    private static final RenderType LINES = new RenderType("lines", null);
+    private static final RenderType LIGHTNING = new RenderType("lightning", null);
     private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT = new ConcurrentHashMap<>();
 
     private final String name;
@@ -30,9 +30,9 @@ public class RenderType {
         return CUTOUT;
     }
 
-    /** Lines. */
-    public static RenderType func_228659_m_() {
-        return LINES;
+    /** Lightning: untextured coloured quads. */
+    public static RenderType func_228657_l_() {
+        return LIGHTNING;
     }
 
     public String name() {

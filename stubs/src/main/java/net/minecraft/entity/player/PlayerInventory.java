@@ -20,6 +20,18 @@ public class PlayerInventory {
         this.player = player;
     }
 
+    /** Slot count: main, armour, offhand. */
+    public int func_70302_i_() {
+        return field_70462_a.size() + armorInventory.size() + offHandInventory.size();
+    }
+
+    /** The stack in a slot, counted across main, armour and offhand. */
+    public ItemStack func_70301_a(int slot) {
+        if (slot < field_70462_a.size()) return field_70462_a.get(slot);
+        slot -= field_70462_a.size();
+        return slot < armorInventory.size() ? armorInventory.get(slot) : offHandInventory.get(slot - armorInventory.size());
+    }
+
     /** True when any slot holds a non-empty stack of the same item. */
     public boolean func_70431_c(ItemStack stack) {
         for (List<ItemStack> list : List.of(field_70462_a, armorInventory, offHandInventory)) {

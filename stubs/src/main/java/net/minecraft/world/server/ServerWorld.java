@@ -11,12 +11,17 @@ import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World {
     private final DimensionSavedDataManager savedData;
+    /** The world seed (0 unless set). */
+    public long seed;
 
     /** A server world whose saved data lives in dataDir. */
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension, Path dataDir) {
         super(false, dimension, server);
         this.savedData = new DimensionSavedDataManager(dataDir);
     }
+
+    /** The world seed. */
+    public long func_72905_C() { return seed; }
 
     /** Saved data manager of this world. */
     public DimensionSavedDataManager func_217481_x() { return savedData; }
