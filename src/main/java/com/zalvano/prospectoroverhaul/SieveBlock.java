@@ -72,7 +72,7 @@ public class SieveBlock extends Block implements ITileEntityProvider {
                 : ToolConfig.COMMON.sieveAdvancedRepairAmount.get();
     }
 
-    private net.minecraft.block.Block getFrameBlock() {
+    private Block getFrameBlock() {
         return tier == SieveTier.REINFORCED
                 ? ModBlocks.SIEVE_FRAME_IRON.get()
                 : ModBlocks.SIEVE_FRAME.get();
@@ -289,7 +289,7 @@ public class SieveBlock extends Block implements ITileEntityProvider {
      * its own rubble and rare rubble.
      */
     private boolean isRubble(ItemStack stack) {
-        net.minecraft.item.Item item = stack.func_77973_b();
+        Item item = stack.func_77973_b();
         // Check all rubble variants, including rare rubble
         if (item == ModBlocks.STONE_RUBBLE.get().func_199767_j() ||
                 item == ModBlocks.ANDESITE_RUBBLE.get().func_199767_j() ||

@@ -34,7 +34,7 @@ public class XRFAnalyzerItem extends Item {
     }
 
     @Override
-    public ActionResult<net.minecraft.item.ItemStack> func_77659_a(World world, PlayerEntity player, Hand hand) 
+    public ActionResult<ItemStack> func_77659_a(World world, PlayerEntity player, Hand hand) 
     {
         ItemStack stack = player.func_184586_b(hand);
 

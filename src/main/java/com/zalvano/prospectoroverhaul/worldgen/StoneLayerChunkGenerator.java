@@ -416,11 +416,11 @@ public class StoneLayerChunkGenerator {
         private static void placeOreVeins(Chunk chunk, Random rand, Random pass3Rand, int bx, int bz) {
                 WorldgenConfig cfg = WorldgenConfig.COMMON;
                 // Built-in stone layers
-                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196656_g,  (Block) (Object) ModBlocks.ANDESITE_ROCK_RARE.get(),  cfg.andesiteMinY.get(),  cfg.andesiteMaxY.get(),  RichnessTier.roll(rand));
-                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196654_e,   (Block) (Object) ModBlocks.DIORITE_ROCK_RARE.get(),   cfg.dioriteMinY.get(),   cfg.dioriteMaxY.get(),   RichnessTier.roll(rand));
-                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196650_c,   (Block) (Object) ModBlocks.GRANITE_ROCK_RARE.get(),   cfg.graniteMinY.get(),   cfg.graniteMaxY.get(),   RichnessTier.roll(rand));
-                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_235337_cO_, (Block) (Object) ModBlocks.BASALT_ROCK_RARE.get(),    cfg.basaltMinY.get(),    cfg.basaltMaxY.get(),    RichnessTier.roll(rand));
-                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_235406_np_, (Block) (Object) ModBlocks.BLACKSTONE_ROCK_RARE.get(),cfg.blackstoneMinY.get(),cfg.blackstoneMaxY.get(),RichnessTier.roll(rand));
+                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196656_g,  ModBlocks.ANDESITE_ROCK_RARE.get(),  cfg.andesiteMinY.get(),  cfg.andesiteMaxY.get(),  RichnessTier.roll(rand));
+                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196654_e,   ModBlocks.DIORITE_ROCK_RARE.get(),   cfg.dioriteMinY.get(),   cfg.dioriteMaxY.get(),   RichnessTier.roll(rand));
+                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_196650_c,   ModBlocks.GRANITE_ROCK_RARE.get(),   cfg.graniteMinY.get(),   cfg.graniteMaxY.get(),   RichnessTier.roll(rand));
+                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_235337_cO_, ModBlocks.BASALT_ROCK_RARE.get(),    cfg.basaltMinY.get(),    cfg.basaltMaxY.get(),    RichnessTier.roll(rand));
+                placeLayerWithRichness(chunk, rand, pass3Rand, bx, bz, Blocks.field_235406_np_, ModBlocks.BLACKSTONE_ROCK_RARE.get(),cfg.blackstoneMinY.get(),cfg.blackstoneMaxY.get(),RichnessTier.roll(rand));
                 // Layers added through ProspectorRegistry
                 for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
                     if (layer.modId.equals(ProspectorOverhaul.MOD_ID)) continue; // built in above
