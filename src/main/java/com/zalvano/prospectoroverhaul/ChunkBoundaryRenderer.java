@@ -74,7 +74,7 @@ public class ChunkBoundaryRenderer {
         int maxZ = chunkPos.func_180330_f();
 
         // --- Vertical chunk-boundary lines (wide spacing) ---
-        for (int y = playerY - LINE_HEIGHT_RANGE; y <= playerY + LINE_HEIGHT_RANGE; y += 3) {
+        for (int y = playerY - LINE_HEIGHT_RANGE; y <= playerY + LINE_HEIGHT_RANGE; y += PARTICLE_SPACING) {
             for (int x = minX; x <= maxX; x += PARTICLE_SPACING) {
                 spawnParticle(world, x + 0.5, y + 0.5, minZ);
                 // Adding 0.5 centres each particle on a block along the edge. The max sides get +1

@@ -427,19 +427,18 @@ public class VeinIndicatorRenderer {
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
 
         for (Direction dir : faces) {
-            int face = dir.ordinal();
             for (int s = 0; s < specCount; s++) {
                 // Scaled so that u + SPEC_SIZE stays within the face: 0.97 + 0.03 = 1.0.
                 float u = rand.nextFloat() * 0.97f;
                 float v = rand.nextFloat() * 0.97f;
-                renderSpec(matrix, builder, face, u, v, alpha);
+                renderSpec(matrix, builder, dir, u, v, alpha);
             }
         }
 
         stack.func_227865_b_();
     }
 
-    private static void renderSpec(Matrix4f matrix, IVertexBuilder builder, int face,
+    private static void renderSpec(Matrix4f matrix, IVertexBuilder builder, Direction face,
                                     float u, float v, float alpha) {
         float s = SPEC_SIZE;
         float r = GOLD_R, g = GOLD_G, b = GOLD_B;
@@ -447,37 +446,37 @@ public class VeinIndicatorRenderer {
         float offset = 0.001f;
 
         switch (face) {
-            case 1:
+            case UP:
                 builder.func_227888_a_(matrix, u,     1 + offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, 1 + offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, 1 + offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u,     1 + offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 1, 0).func_181675_d();
                 break;
-            case 0:
+            case DOWN:
                 builder.func_227888_a_(matrix, u,     -offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, -offset, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, -offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 builder.func_227888_a_(matrix, u,     -offset, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(0, -1, 0).func_181675_d();
                 break;
-            case 2:
+            case NORTH:
                 builder.func_227888_a_(matrix, u,     v,     -offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, -1).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, v,     -offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, -1).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, v + s, -offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, -1).func_181675_d();
                 builder.func_227888_a_(matrix, u,     v + s, -offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, -1).func_181675_d();
                 break;
-            case 3:
+            case SOUTH:
                 builder.func_227888_a_(matrix, u,     v,     1 + offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, 1).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, v,     1 + offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, 1).func_181675_d();
                 builder.func_227888_a_(matrix, u + s, v + s, 1 + offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, 1).func_181675_d();
                 builder.func_227888_a_(matrix, u,     v + s, 1 + offset).func_227885_a_(r, g, b, alpha).func_225584_a_(0, 0, 1).func_181675_d();
                 break;
-            case 4:
+            case WEST:
                 builder.func_227888_a_(matrix, -offset, u,     v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(-1, 0, 0).func_181675_d();
                 builder.func_227888_a_(matrix, -offset, u + s, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(-1, 0, 0).func_181675_d();
                 builder.func_227888_a_(matrix, -offset, u + s, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(-1, 0, 0).func_181675_d();
                 builder.func_227888_a_(matrix, -offset, u,     v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(-1, 0, 0).func_181675_d();
                 break;
-            case 5:
+            case EAST:
                 builder.func_227888_a_(matrix, 1 + offset, u,     v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(1, 0, 0).func_181675_d();
                 builder.func_227888_a_(matrix, 1 + offset, u + s, v    ).func_227885_a_(r, g, b, alpha).func_225584_a_(1, 0, 0).func_181675_d();
                 builder.func_227888_a_(matrix, 1 + offset, u + s, v + s).func_227885_a_(r, g, b, alpha).func_225584_a_(1, 0, 0).func_181675_d();
