@@ -58,7 +58,7 @@ public class HammerEnchantmentHandler {
         Block brokenBlock = world.func_180495_p(centerPos).func_177230_c();
         
         // Check if the broken block is something our hammer can crush
-        if (!hammer.canCrushPublic(brokenBlock)) {
+        if (!hammer.canCrush(brokenBlock)) {
             // Returning here also skips Excavation, because patterns only start from a block the
             // hammer can crush.
             return;
@@ -111,7 +111,7 @@ public class HammerEnchantmentHandler {
                 Block block = state.func_177230_c();
                 
                 // Only continue if it's something the hammer can crush
-                if (!hammer.canCrushPublic(block)) {
+                if (!hammer.canCrush(block)) {
                     continue;
                 }
                 

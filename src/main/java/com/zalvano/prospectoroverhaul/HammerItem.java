@@ -110,7 +110,6 @@ public class HammerItem extends TieredItem {
             BLOCK_DROP.put(b, drop);
         }
     }
-    public boolean canCrushPublic(Block block) { return canCrush(block); }
     public static Supplier<ItemStack> getDropForBlock(Block block) {
         return BLOCK_DROP.get(block);
     }
@@ -134,7 +133,7 @@ public class HammerItem extends TieredItem {
         };
     }
 
-    private boolean canCrush(Block block) {
+    public boolean canCrush(Block block) {
         Integer tier = BLOCK_TIER.get(block);
         return tier != null && getMaxLayer() >= tier;
     }
