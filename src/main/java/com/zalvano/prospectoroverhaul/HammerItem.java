@@ -80,15 +80,15 @@ public class HammerItem extends TieredItem {
         reg(6, () -> new ItemStack(ModBlocks.BLACKSTONE_RARE.get()), ModBlocks.BLACKSTONE_ROCK_RARE.get());
 
         // ─── Registered layers (from registry)
-        for (ProspectorRegistry.StoneLayer l : ProspectorRegistry.getLayers()) {
+        for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
             // The blocks are copied to locals so each supplier captures a block rather than the
             // layer object.
-            Block host   = l.hostBlock;
-            Block rare   = l.rareRockBlock;
-            Block rubble = l.rubbleBlock;
-            Block rRub   = l.rareRubbleBlock;
-            reg(l.hammerTier, () -> new ItemStack(rubble),  host);
-            reg(l.hammerTier, () -> new ItemStack(rRub),    rare);
+            Block host       = layer.hostBlock;
+            Block rare       = layer.rareRockBlock;
+            Block rubble     = layer.rubbleBlock;
+            Block rareRubble = layer.rareRubbleBlock;
+            reg(layer.hammerTier, () -> new ItemStack(rubble),     host);
+            reg(layer.hammerTier, () -> new ItemStack(rareRubble), rare);
         }
     }
 
@@ -185,8 +185,8 @@ public class HammerItem extends TieredItem {
         if (block == Blocks.field_235406_np_ || block == Blocks.field_235410_nt_) return 15f;
         if (block == ModBlocks.BLACKSTONE_ROCK_RARE.get()) return 15f;
         // Registered blocks: use the block's own destroy time
-        for (ProspectorRegistry.StoneLayer l : ProspectorRegistry.getLayers()) {
-            if (block == l.hostBlock || block == l.rareRockBlock) {
+        for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
+            if (block == layer.hostBlock || block == layer.rareRockBlock) {
                 // Read destroyTime from the block's properties via reflection
                 try {
                     // The fields are looked up by the names "properties" and "destroyTime". Any

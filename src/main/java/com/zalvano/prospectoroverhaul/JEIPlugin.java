@@ -77,14 +77,14 @@ public class JEIPlugin implements IModPlugin {
 
         // Layer tiers start at 1, while hammer indices start at 0. A hammerTier of 1 maps to index
         // 0, the same as the vanilla entries above.
-        for (ProspectorRegistry.StoneLayer l : ProspectorRegistry.getLayers()) {
-            int minTier = l.hammerTier - 1;
+        for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
+            int minTier = layer.hammerTier - 1;
             addHammer(recipes, hammers, minTier,
-                    new ItemStack(l.hostBlock),
-                    new ItemStack(l.rubbleBlock));
+                    new ItemStack(layer.hostBlock),
+                    new ItemStack(layer.rubbleBlock));
             addHammer(recipes, hammers, minTier,
-                    new ItemStack(l.rareRockBlock),
-                    new ItemStack(l.rareRubbleBlock));
+                    new ItemStack(layer.rareRockBlock),
+                    new ItemStack(layer.rareRubbleBlock));
         }
         return recipes;
     }
@@ -115,11 +115,11 @@ public class JEIPlugin implements IModPlugin {
                 new ItemStack(ModBlocks.STONE_RUBBLE.get()),
                 SieveDropTable.getDrops(ModBlocks.STONE_RUBBLE.get().func_199767_j())));
 
-        for (ProspectorRegistry.StoneLayer l : ProspectorRegistry.getLayers()) {
-            recipes.add(new SieveRecipe(new ItemStack(l.rubbleBlock),
-                    SieveDropTable.getDrops(l.rubbleBlock.func_199767_j())));
-            recipes.add(new SieveRecipe(new ItemStack(l.rareRubbleBlock),
-                    SieveDropTable.getDrops(l.rareRubbleBlock.func_199767_j())));
+        for (ProspectorRegistry.StoneLayer layer : ProspectorRegistry.getLayers()) {
+            recipes.add(new SieveRecipe(new ItemStack(layer.rubbleBlock),
+                    SieveDropTable.getDrops(layer.rubbleBlock.func_199767_j())));
+            recipes.add(new SieveRecipe(new ItemStack(layer.rareRubbleBlock),
+                    SieveDropTable.getDrops(layer.rareRubbleBlock.func_199767_j())));
         }
         return recipes;
     }

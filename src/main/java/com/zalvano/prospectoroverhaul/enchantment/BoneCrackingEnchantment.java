@@ -25,10 +25,10 @@ public class BoneCrackingEnchantment extends HammerEnchantment {
 
     @Override public int func_77325_b()                  { return 4; }
     /**
-     * Worked values for l = 1..4: 6, 15, 24, 33. The next method adds 20, giving 26, 35, 44, 53.
+     * Worked values for level = 1..4: 6, 15, 24, 33. The next method adds 20, giving 26, 35, 44, 53.
      */
-    @Override public int func_77321_a(int l)             { return 6 + (l - 1) * 9; }
-    @Override public int func_223551_b(int l)            { return func_77321_a(l) + 20; }
+    @Override public int func_77321_a(int level)         { return 6 + (level - 1) * 9; }
+    @Override public int func_223551_b(int level)        { return func_77321_a(level) + 20; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {

@@ -20,8 +20,8 @@ public class ExcavationEnchantment extends HammerEnchantment {
     /**
      * Gives 5, 20, 35 for levels 1–3. The next method adds 20, giving 25, 40, 55.
      */
-    @Override public int func_77321_a(int l)             { return 5 + (l - 1) * 15; }
-    @Override public int func_223551_b(int l)            { return func_77321_a(l) + 20; }
+    @Override public int func_77321_a(int level)         { return 5 + (level - 1) * 15; }
+    @Override public int func_223551_b(int level)        { return func_77321_a(level) + 20; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {

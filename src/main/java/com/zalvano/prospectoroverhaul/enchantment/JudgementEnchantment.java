@@ -63,7 +63,7 @@ public class JudgementEnchantment extends HammerEnchantment {
             default   -> 30;
         };
     }
-    @Override public int func_223551_b(int l) { return func_77321_a(l) + 15; }
+    @Override public int func_223551_b(int level) { return func_77321_a(level) + 15; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {

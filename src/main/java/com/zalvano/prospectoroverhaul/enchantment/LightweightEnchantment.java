@@ -20,8 +20,8 @@ public class LightweightEnchantment extends HammerEnchantment {
     /**
      * Gives 10 and 20. The next method adds 30, giving 40 and 50.
      */
-    @Override public int func_77321_a(int l)             { return 10 + (l - 1) * 10; }
-    @Override public int func_223551_b(int l)            { return func_77321_a(l) + 30; }
+    @Override public int func_77321_a(int level)         { return 10 + (level - 1) * 10; }
+    @Override public int func_223551_b(int level)        { return func_77321_a(level) + 30; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {

@@ -20,8 +20,8 @@ public class ProsperityEnchantment extends HammerEnchantment {
     /**
      * Any level other than 1, including 0, yields 33. The next method adds 50, giving 74 and 83.
      */
-    @Override public int func_77321_a(int l)             { return l == 1 ? 24 : 33; }
-    @Override public int func_223551_b(int l)            { return func_77321_a(l) + 50; }
+    @Override public int func_77321_a(int level)         { return level == 1 ? 24 : 33; }
+    @Override public int func_223551_b(int level)        { return func_77321_a(level) + 50; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {

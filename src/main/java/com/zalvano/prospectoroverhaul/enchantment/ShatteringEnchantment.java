@@ -37,8 +37,8 @@ public class ShatteringEnchantment extends HammerEnchantment {
     /**
      * The level is ignored: this always returns 20, and the next method always returns 50.
      */
-    @Override public int func_77321_a(int l)         { return 20; }
-    @Override public int func_223551_b(int l)        { return func_77321_a(l) + 30; }
+    @Override public int func_77321_a(int level)     { return 20; }
+    @Override public int func_223551_b(int level)    { return func_77321_a(level) + 30; }
 
     @Override
     protected boolean func_77326_a(Enchantment other) {
