@@ -46,7 +46,7 @@ public class VeinIndicatorRenderer {
     private static final float GOLD_R = 1.0f;
     private static final float GOLD_G = 0.75f;
     private static final float GOLD_B = 0.0f;
-    private static final float SPEC_SIZE = 0.03f;
+    private static final float SPECK_SIZE = 0.03f;
 
     /**
      * Half-angle of 65 degrees, so the cosine is about 0.4226. A block centre counts as in view
@@ -60,7 +60,7 @@ public class VeinIndicatorRenderer {
      * Checked only before each rare block is expanded, so the final set can pass 500 by up to one
      * neighbourhood: 129 positions at radius 4.
      */
-    private static final int MAX_SPEC_BLOCKS = 500;
+    private static final int MAX_SPECK_BLOCKS = 500;
     private static final int REBUILD_INTERVAL_TICKS = 20;
 
     private static Set<Block> cachedRareRockBlocks = null;
@@ -69,10 +69,10 @@ public class VeinIndicatorRenderer {
      * These live maps are the only ones read for drawing. They are replaced as a whole when a
      * rebuild finishes.
      */
-    private static final Set<BlockPos> SPEC_BLOCKS = new HashSet<>();
+    private static final Set<BlockPos> SPECK_BLOCKS = new HashSet<>();
     private static final Map<BlockPos, List<Direction>> VISIBLE_FACES = new HashMap<>();
-    private static final Map<BlockPos, BlockPos> SPEC_TO_RARE = new HashMap<>();
-    private static final Map<BlockPos, Float> SPEC_ALPHA = new HashMap<>();
+    private static final Map<BlockPos, BlockPos> SPECK_TO_RARE = new HashMap<>();
+    private static final Map<BlockPos, Float> SPECK_ALPHA = new HashMap<>();
 
     /**
      * Broken positions kept drawing after the live maps are cleared. The value is the number of
@@ -86,19 +86,19 @@ public class VeinIndicatorRenderer {
      * Staging maps filled over several frames. They stay separate so the old result keeps
      * rendering until the new one is complete.
      */
-    private static final Set<BlockPos> NEW_SPEC_BLOCKS = new HashSet<>();
+    private static final Set<BlockPos> NEW_SPECK_BLOCKS = new HashSet<>();
     private static final Map<BlockPos, List<Direction>> NEW_VISIBLE_FACES = new HashMap<>();
-    private static final Map<BlockPos, BlockPos> NEW_SPEC_TO_RARE = new HashMap<>();
+    private static final Map<BlockPos, BlockPos> NEW_SPECK_TO_RARE = new HashMap<>();
     /**
-     * Smallest squared offset seen so far for each spec position in the current build. It decides
+     * Smallest squared offset seen so far for each speck position in the current build. It decides
      * which rare block owns that position.
      */
-    private static final Map<BlockPos, Double> SPEC_BLOCK_DIST = new HashMap<>();
-    private static final Map<BlockPos, Float> NEW_SPEC_ALPHA = new HashMap<>();
+    private static final Map<BlockPos, Double> SPECK_BLOCK_DIST = new HashMap<>();
+    private static final Map<BlockPos, Float> NEW_SPECK_ALPHA = new HashMap<>();
 
     private static final Queue<BlockPos> REBUILD_QUEUE = new LinkedList<>();
     /**
-     * Spec radius per vein block. It is shared by all blocks of one flood fill.
+     * Speck radius per vein block. It is shared by all blocks of one flood fill.
      */
     private static final Map<BlockPos, Integer> VEIN_EFFECTIVE_RADIUS = new HashMap<>();
 
@@ -153,7 +153,7 @@ public class VeinIndicatorRenderer {
                 BlockPos rarePos = REBUILD_QUEUE.poll();
                 // Once the cap is reached, the queue is emptied so the swap below runs this same
                 // frame.
-                if (NEW_SPEC_BLOCKS.size() >= MAX_SPEC_BLOCKS) {
+                if (NEW_SPECK_BLOCKS.size() >= MAX_SPECK_BLOCKS) {
                     REBUILD_QUEUE.clear();
                     break;
                 }
@@ -173,17 +173,17 @@ public class VeinIndicatorRenderer {
                                     rareRockBlocks.contains(state.func_177230_c())) continue;
 
                             int distSq = nx * nx + ny * ny + nz * nz;
-                            Double existing = SPEC_BLOCK_DIST.get(neighborPos);
-                            // Keeps the closest rare block for each spec. On a tie the first one
+                            Double existing = SPECK_BLOCK_DIST.get(neighborPos);
+                            // Keeps the closest rare block for each speck. On a tie the first one
                             // wins, and that is the one nearer the player because of the queue
                             // sort.
                             if (existing != null && distSq >= existing) continue;
 
-                            SPEC_BLOCK_DIST.put(neighborPos, (double) distSq);
-                            NEW_SPEC_BLOCKS.add(neighborPos);
-                            NEW_SPEC_TO_RARE.put(neighborPos, rarePos);
+                            SPECK_BLOCK_DIST.put(neighborPos, (double) distSq);
+                            NEW_SPECK_BLOCKS.add(neighborPos);
+                            NEW_SPECK_TO_RARE.put(neighborPos, rarePos);
 
-                            // Specs with no qualifying face stay in the set and count toward the
+                            // Specks with no qualifying face stay in the set and count toward the
                             // cap, but they are skipped when drawing.
                             List<Direction> visibleFaces = new ArrayList<>();
                             for (Direction dir : DIRECTIONS) {
@@ -201,7 +201,7 @@ public class VeinIndicatorRenderer {
                             else if (distSq <= 4) alpha = 0.75f;
                             else if (distSq <= 9) alpha = 0.5f;
                             else alpha = 0.25f;
-                            NEW_SPEC_ALPHA.put(neighborPos, alpha);
+                            NEW_SPECK_ALPHA.put(neighborPos, alpha);
                         }
                     }
                 }
@@ -211,26 +211,26 @@ public class VeinIndicatorRenderer {
 
             // Swap only when the queue is drained. A partial result is never shown.
             if (REBUILD_QUEUE.isEmpty()) {
-                SPEC_BLOCKS.clear();
+                SPECK_BLOCKS.clear();
                 VISIBLE_FACES.clear();
-                SPEC_TO_RARE.clear();
-                SPEC_ALPHA.clear();
-                SPEC_BLOCKS.addAll(NEW_SPEC_BLOCKS);
+                SPECK_TO_RARE.clear();
+                SPECK_ALPHA.clear();
+                SPECK_BLOCKS.addAll(NEW_SPECK_BLOCKS);
                 VISIBLE_FACES.putAll(NEW_VISIBLE_FACES);
-                SPEC_TO_RARE.putAll(NEW_SPEC_TO_RARE);
-                SPEC_ALPHA.putAll(NEW_SPEC_ALPHA);
-                NEW_SPEC_BLOCKS.clear();
+                SPECK_TO_RARE.putAll(NEW_SPECK_TO_RARE);
+                SPECK_ALPHA.putAll(NEW_SPECK_ALPHA);
+                NEW_SPECK_BLOCKS.clear();
                 NEW_VISIBLE_FACES.clear();
-                NEW_SPEC_TO_RARE.clear();
-                NEW_SPEC_ALPHA.clear();
-                SPEC_BLOCK_DIST.clear();
+                NEW_SPECK_TO_RARE.clear();
+                NEW_SPECK_ALPHA.clear();
+                SPECK_BLOCK_DIST.clear();
                 rebuilding = false;
             }
         }
 
         // Reused static lists avoid allocating per frame.
         RENDER_LIST.clear();
-        for (BlockPos pos : SPEC_BLOCKS) {
+        for (BlockPos pos : SPECK_BLOCKS) {
             if (isInViewCone(pos, eyePos, lookVec)) {
                 RENDER_LIST.add(pos);
             }
@@ -240,10 +240,10 @@ public class VeinIndicatorRenderer {
             List<Direction> faces = VISIBLE_FACES.get(pos);
             if (faces == null || faces.isEmpty()) continue;
             // With no owner recorded, the position is measured against itself. That is distance 0,
-            // which gives 4 specs.
-            int specCount = getSpecCount(pos, SPEC_TO_RARE.getOrDefault(pos, pos));
-            float alpha = SPEC_ALPHA.getOrDefault(pos, 1.0f);
-            renderSpecs(pos, faces, stack, buffer, specCount, alpha);
+            // which gives 4 specks.
+            int speckCount = getSpeckCount(pos, SPECK_TO_RARE.getOrDefault(pos, pos));
+            float alpha = SPECK_ALPHA.getOrDefault(pos, 1.0f);
+            renderSpecks(pos, faces, stack, buffer, speckCount, alpha);
         }
 
         FADING_LIST.clear();
@@ -263,11 +263,11 @@ public class VeinIndicatorRenderer {
             if (!isInViewCone(pos, eyePos, lookVec)) continue;
             List<Direction> faces = FADING_FACES.get(pos);
             if (faces == null || faces.isEmpty()) continue;
-            int specCount = getSpecCount(pos, FADING_TO_RARE.getOrDefault(pos, pos));
+            int speckCount = getSpeckCount(pos, FADING_TO_RARE.getOrDefault(pos, pos));
             // The fade starts below full opacity and falls linearly. For example, 20 frames left
             // gives 20/40 × 0.75 = 0.375.
             float fadeAlpha = ((float) remaining / FADE_TICKS) * 0.75f;
-            renderSpecs(pos, faces, stack, buffer, specCount, fadeAlpha);
+            renderSpecks(pos, faces, stack, buffer, speckCount, fadeAlpha);
         }
 
         buffer.func_228461_a_();
@@ -275,11 +275,11 @@ public class VeinIndicatorRenderer {
 
     private static void startRebuild(BlockPos playerPos, World world) {
         REBUILD_QUEUE.clear();
-        NEW_SPEC_BLOCKS.clear();
+        NEW_SPECK_BLOCKS.clear();
         NEW_VISIBLE_FACES.clear();
-        NEW_SPEC_TO_RARE.clear();
-        NEW_SPEC_ALPHA.clear();
-        SPEC_BLOCK_DIST.clear();
+        NEW_SPECK_TO_RARE.clear();
+        NEW_SPECK_ALPHA.clear();
+        SPECK_BLOCK_DIST.clear();
         VEIN_EFFECTIVE_RADIUS.clear();
         Set<Block> rareRockBlocks = getRareRockBlocks();
 
@@ -317,8 +317,8 @@ public class VeinIndicatorRenderer {
                     float airRatio = threshold == 0 ? 0f : (float) airFaces / threshold;
 
                     int effectiveRadius;
-                    // The more exposed a vein is, the smaller its spec radius. Radius 0 yields no
-                    // specs.
+                    // The more exposed a vein is, the smaller its speck radius. Radius 0 yields no
+                    // specks.
                     if (airRatio < 0.25f) effectiveRadius = 4;
                     else if (airRatio < 0.5f) effectiveRadius = 2;
                     else if (airRatio < 0.75f) effectiveRadius = 1;
@@ -370,13 +370,13 @@ public class VeinIndicatorRenderer {
     }
 
     /**
-     * Same distance bands as the rebuild alpha. For example, a spec at offset (2,0,0) has squared
-     * distance 4 and gets 3 specs.
+     * Same distance bands as the rebuild alpha. For example, a speck at offset (2,0,0) has squared
+     * distance 4 and gets 3 specks.
      */
-    private static int getSpecCount(BlockPos specPos, BlockPos rarePos) {
-        long dx = specPos.func_177958_n() - rarePos.func_177958_n();
-        long dy = specPos.func_177956_o() - rarePos.func_177956_o();
-        long dz = specPos.func_177952_p() - rarePos.func_177952_p();
+    private static int getSpeckCount(BlockPos speckPos, BlockPos rarePos) {
+        long dx = speckPos.func_177958_n() - rarePos.func_177958_n();
+        long dy = speckPos.func_177956_o() - rarePos.func_177956_o();
+        long dz = speckPos.func_177952_p() - rarePos.func_177952_p();
         long distSq = dx * dx + dy * dy + dz * dz;
         if (distSq <= 1) return 4;
         if (distSq <= 4) return 3;
@@ -407,8 +407,8 @@ public class VeinIndicatorRenderer {
         return cachedRareRockBlocks;
     }
 
-    private static void renderSpecs(BlockPos pos, List<Direction> faces, MatrixStack stack,
-                                     IRenderTypeBuffer.Impl buffer, int specCount, float alpha) {
+    private static void renderSpecks(BlockPos pos, List<Direction> faces, MatrixStack stack,
+                                     IRenderTypeBuffer.Impl buffer, int speckCount, float alpha) {
         // Seeded from the position so each block gets the same speck layout every frame, with no
         // flicker.
         long seed = pos.func_177958_n() * 31L + pos.func_177956_o() * 961L + pos.func_177952_p();
@@ -427,20 +427,20 @@ public class VeinIndicatorRenderer {
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
 
         for (Direction dir : faces) {
-            for (int s = 0; s < specCount; s++) {
-                // Scaled so that u + SPEC_SIZE stays within the face: 0.97 + 0.03 = 1.0.
+            for (int s = 0; s < speckCount; s++) {
+                // Scaled so that u + SPECK_SIZE stays within the face: 0.97 + 0.03 = 1.0.
                 float u = rand.nextFloat() * 0.97f;
                 float v = rand.nextFloat() * 0.97f;
-                renderSpec(matrix, builder, dir, u, v, alpha);
+                renderSpeck(matrix, builder, dir, u, v, alpha);
             }
         }
 
         stack.func_227865_b_();
     }
 
-    private static void renderSpec(Matrix4f matrix, IVertexBuilder builder, Direction face,
+    private static void renderSpeck(Matrix4f matrix, IVertexBuilder builder, Direction face,
                                     float u, float v, float alpha) {
-        float s = SPEC_SIZE;
+        float s = SPECK_SIZE;
         float r = GOLD_R, g = GOLD_G, b = GOLD_B;
         // Lifts each quad just off the block face so it is not coplanar with it.
         float offset = 0.001f;
@@ -486,12 +486,12 @@ public class VeinIndicatorRenderer {
     }
 
     /**
-     * Snapshots the faces of the specs owned by the broken rock at pos before the live maps are
-     * cleared, so they can fade out on their own. Without faces a spec still counts down but draws
+     * Snapshots the faces of the specks owned by the broken rock at pos before the live maps are
+     * cleared, so they can fade out on their own. Without faces a speck still counts down but draws
      * nothing.
      */
     public static void onRareRockBroken(BlockPos pos) {
-        for (Map.Entry<BlockPos, BlockPos> owned : SPEC_TO_RARE.entrySet()) {
+        for (Map.Entry<BlockPos, BlockPos> owned : SPECK_TO_RARE.entrySet()) {
             if (!owned.getValue().equals(pos)) continue;
             List<Direction> faces = VISIBLE_FACES.get(owned.getKey());
             if (faces != null) {
@@ -501,11 +501,11 @@ public class VeinIndicatorRenderer {
             FADING.put(owned.getKey(), FADE_TICKS);
         }
 
-        SPEC_BLOCKS.clear();
-        SPEC_BLOCK_DIST.clear();
+        SPECK_BLOCKS.clear();
+        SPECK_BLOCK_DIST.clear();
         VISIBLE_FACES.clear();
-        SPEC_TO_RARE.clear();
-        SPEC_ALPHA.clear();
+        SPECK_TO_RARE.clear();
+        SPECK_ALPHA.clear();
         VEIN_EFFECTIVE_RADIUS.clear();
         cachedRareRockBlocks = null;
 
