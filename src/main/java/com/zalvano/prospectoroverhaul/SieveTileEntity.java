@@ -353,14 +353,13 @@ public class SieveTileEntity extends TileEntity implements ITickableTileEntity, 
     private float getExpForRubble() {
         // Common rubble always gives 0.5, whatever its grade.
         if (!isRareRubble) return 0.5f;
-        Item r = rubbleType;
         float base;
 
-        if (r == ModBlocks.ANDESITE_RARE.get().func_199767_j())     base = 2.0f;
-        else if (r == ModBlocks.DIORITE_RARE.get().func_199767_j()) base = 4.0f;
-        else if (r == ModBlocks.GRANITE_RARE.get().func_199767_j()) base = 6.0f;
-        else if (r == ModBlocks.BASALT_RARE.get().func_199767_j())   base = 8.0f;
-        else if (r == ModBlocks.BLACKSTONE_RARE.get().func_199767_j()) base = 10.0f;
+        if (rubbleType == ModBlocks.ANDESITE_RARE.get().func_199767_j())     base = 2.0f;
+        else if (rubbleType == ModBlocks.DIORITE_RARE.get().func_199767_j()) base = 4.0f;
+        else if (rubbleType == ModBlocks.GRANITE_RARE.get().func_199767_j()) base = 6.0f;
+        else if (rubbleType == ModBlocks.BASALT_RARE.get().func_199767_j())   base = 8.0f;
+        else if (rubbleType == ModBlocks.BLACKSTONE_RARE.get().func_199767_j()) base = 10.0f;
         else base = 2.0f;
 
         if (rubbleGrade == null) return base;
@@ -540,11 +539,10 @@ public class SieveTileEntity extends TileEntity implements ITickableTileEntity, 
                 sendMessage(player, breakMsg);
                 if (player != null) field_145850_b.func_184133_a(null, func_174877_v(), isReinforced ? SoundEvents.field_187677_b : SoundEvents.field_219616_bH, SoundCategory.BLOCKS, 1.0f, 1.0f);
                 // Carry frameDurability over to the replacement frame TE
-                int savedFrameDurability = frameDurability;
                 field_145850_b.func_175656_a(func_174877_v(), frameBlock.func_176223_P());
                 TileEntity newTe = field_145850_b.func_175625_s(func_174877_v());
                 if (newTe instanceof BrokenSieveTileEntity) {
-                    ((BrokenSieveTileEntity) newTe).setFrameDurability(savedFrameDurability);
+                    ((BrokenSieveTileEntity) newTe).setFrameDurability(frameDurability);
                 }
             } else if (isReinforced) {
                 checkReinforcedMeshWarning(player, meshDurability);
